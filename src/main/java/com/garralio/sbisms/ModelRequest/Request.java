@@ -1,0 +1,7 @@
+package com.garralio.sbisms.ModelRequest;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Request {
+}
