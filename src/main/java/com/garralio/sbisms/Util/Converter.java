@@ -18,8 +18,8 @@ public class Converter {
         return jsonString;
     }
 
-    public static <T> List<Object> getObjectListFromJSON(Class<T> classCast, String jsonString) throws Exception {
-        List<Object> objectList = mapper.readValue(jsonString, TypeFactory.defaultInstance().constructCollectionType(List.class, classCast));
+    public static <T> List<T> getObjectListFromJSON(Class<T> classCast, String jsonString) throws Exception {
+        List<T> objectList = mapper.readValue(jsonString, TypeFactory.defaultInstance().constructCollectionType(List.class, classCast));
         return objectList;
     }
 
