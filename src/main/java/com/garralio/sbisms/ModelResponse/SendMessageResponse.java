@@ -1,0 +1,8 @@
+package com.garralio.sbisms.ModelResponse;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SendMessageResponse {
+
+}
