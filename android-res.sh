@@ -7,7 +7,7 @@
 #  - writes com/android/tools/test_config.properties so Robolectric uses that binary resource apk
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target L=target/android-libs GEN=target/generated-sources/android
+T=${1:-target} && L=$T/android-libs GEN=$T/generated-sources/android
 rm -rf $L $GEN && mkdir -p $L $GEN $T/classes $T/test-classes/com/android/tools
 RES=() PKGS=()
 for f in $T/deps/*/*.aar $T/deps/*/*.apklib; do
@@ -31,6 +31,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $GEN -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.garralio.sbisms
 EOP
