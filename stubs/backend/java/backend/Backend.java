@@ -1,6 +1,7 @@
 // Backend stand-in: a small in-memory replacement for the app's REST backend, which can't be had here. It answers
 // every URL that Util/DataProvider calls, below /api/v1/, with state seeded from stubs/backend/data/seed.json,
-// and serves seeded and uploaded files at /files/<key>. Errors are non-2xx with {"error":[{"message":"..."}]}.
+// and serves seeded and uploaded files at /files/<key>. Errors are non-2xx with {"error":[{"message":"..."}]}
+// (notification/onoff, read as text: the bare message).
 // Start alone: mvn -q test-compile exec:java -Dexec.mainClass=backend.Backend -Dexec.classpathScope=test -Dexec.args=8080
 package backend;
 
@@ -121,6 +122,10 @@ public class Backend {
         } catch (Fail f) {
             status = f.status;
             out = error(f.getMessage());
+            if (path.equals("/api/v1/notification/onoff")) { // the app reads this reply as text: the bare message
+                out = f.getMessage().getBytes(StandardCharsets.UTF_8);
+                type = "text/plain; charset=utf-8";
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;

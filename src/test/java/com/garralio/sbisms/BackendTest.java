@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garralio.sbisms.Util.Prefs;
+import com.garralio.sbisms.Util.SmartImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -37,8 +40,14 @@ public abstract class BackendTest {
         System.setProperty("sbisms.server", backend.url());
     }
 
+    /** Image loads still running end in this test, not in the next one, while the stand-in still answers. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Field field = SmartImageView.class.getDeclaredField("threadPool");
+        field.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

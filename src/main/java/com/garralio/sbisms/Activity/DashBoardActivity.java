@@ -285,9 +285,10 @@ public class DashBoardActivity extends FragmentActivity implements
 	}
 
 	private void checkRefId() {
-		// The "refType" extra is read from the launch intent on every resume.
+		// The "refType" extra of the launch intent opens its page once; it is removed after use.
 		refId = getIntent().getStringExtra("refType");
 		if (refId != null) {
+			getIntent().removeExtra("refType");
 			if (refId.equals("RESERVE")) {
 				// RESERVE opens Booking records (index 2). JOB and JOB_ROOM open Design Tracking
 				// (index 3).

@@ -185,14 +185,13 @@ public class RoomFragment extends Fragment implements DataProvider.OnGetRoomList
             room = "";
             roomTH = "";
             // Each selected room adds one "$"-terminated segment to each of the four strings, so
-            // they line up by index. Photo URIs within a room end with ",". A room with a null
-            // photo list adds " $", and one with an empty list adds "$". Example: two rooms, the
-            // first with photos A and B, the second with a null list: image = "A,B,$ $", room_id =
-            // "r1$r2$".
+            // they line up by index. Photo URIs within a room end with ",". A room with no photos
+            // (a null or emptied list) adds " $". Example: two rooms, the first with photos A and
+            // B, the second with none: image = "A,B,$ $", room_id = "r1$r2$".
             for (int i = 0; i < roomAdapter.getCount(); i++) {
                 if (roomAdapter.getItem(i).isSelect()) {
                     String roomImages = ""; // append image
-                    if (roomAdapter.getItem(i).getRoomImageItemsList() != null) {
+                    if (roomAdapter.getItem(i).getRoomImageItemsList() != null && !roomAdapter.getItem(i).getRoomImageItemsList().isEmpty()) {
                         for (RoomImageItem roomImageItem : roomAdapter.getItem(i).getRoomImageItemsList()) { // put image string to booking
                             if (roomImageItem.getUri() != null) {
 

@@ -399,8 +399,7 @@ public class DataProvider {
                     try
                     {
                         KeepUptoDateResponse customerUpdateResponse = (KeepUptoDateResponse)Converter.getObjectFromJSON(KeepUptoDateResponse.class, response.toString());
-                        Prefs.setPrevFirstname(context,customerUpdateResponse.getFirstName());
-                        Prefs.setPrevLastname(context,customerUpdateResponse.getLastName());
+                        Util.renewPrevLogin(context,Prefs.getUsername(context),customerUpdateResponse.getFirstName(),customerUpdateResponse.getLastName(),null);
                         Prefs.setName(context,customerUpdateResponse.getFirstName()+" "+customerUpdateResponse.getLastName());
                         if(onGetCustomerUpdateListener!=null)
                             onGetCustomerUpdateListener.OnGetCustomerUpdateComplete(customerUpdateResponse,null);

@@ -1,0 +1,371 @@
+package com.garralio.sbisms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garralio.sbisms.Activity.*;
+import com.garralio.sbisms.Fragment.*;
+import com.garralio.sbisms.ModelRequest.ReservationCreateRequest;
+import com.garralio.sbisms.Util.Converter;
+import com.garralio.sbisms.Util.DataProvider;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Scanner;
+
+import backend.Backend;
+
+/** Issue 7: gallery, book an appointment, photo review, my bookings, cancel, directions. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingJobsTest extends BackendTest {
+
+    private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+
+    @Test
+    public void galleryZoomsItemsAndOpensOnlyValidLinks() throws Exception {
+        DashBoardActivity home = home();
+        ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        Dialog zoom = zoom(list, 0);
+        assertTrue(((ImageView) zoom.findViewById(R.id.revise_image_dialog_image)).getDrawable() != null);
+        View website = zoom.findViewById(R.id.revise_image_dialog_goto_website);
+        assertEquals(View.VISIBLE, website.getVisibility());
+        website.performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(backend.url().replace("api/v1/", "files/gallery-modern-1.png"), browser.getDataString());
+        zoom.findViewById(R.id.revise_image_dialog_close).performClick();
+        assertEquals(View.GONE, zoom(list, 1).findViewById(R.id.revise_image_dialog_goto_website).getVisibility());
+    }
+
+    @Test
+    public void galleryWithoutConnectionShowsReloadThatRefills() throws Exception {
+        int port = new URL(backend.url()).getPort();
+        backend.stop();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DashBoardActivity home = home();
+        View noInternet = home.findViewById(R.id.nointernet_view);
+        waitUntil(() -> noInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.room_gallery_container).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        backend = new Backend(port);
+        backend.start();
+        home.findViewById(R.id.nointernet_reload).performClick();
+        ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void signedInBookingUploadsPhotosCreatesReservationAndShowsRecords() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        BookingFragmentActivity booking = startBooking(home);
+        room(booking, 0).performClick();
+        addPhoto(booking, 0, true);
+        for (int i = 0; i < 4; i++) {
+            addPhoto(booking, 0, false);
+        }
+        assertEquals("5/5 pics", pics(booking));
+        room(booking, 0).findViewById(R.id.room_item_add).performClick();
+        assertEquals("You cannot select more than 5 pictures per booking",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        toSummary(booking, 1);
+        YourBookingDetailActivity detail = book(booking);
+        assertEquals("Booking complete", ShadowToast.getTextOfLatestToast());
+        assertEquals("Living room", text(detail, R.id.your_booking_detail_room));
+        assertEquals("11:00", text(detail, R.id.your_booking_detail_time));
+        String shown = new Scanner(new URL(backend.url() + "reservation/show/2").openStream()).useDelimiter("\\A").next();
+        assertEquals(5, shown.split("files/asset-").length - 1);
+
+        shadowOf(home).receiveResult(booking.getIntent(), shadowOf(booking).getResultCode(), null);
+        idle();
+        assertEquals("Booking records", home.getActionBar().getTitle().toString());
+        ListView records = (ListView) view(home, YourBookingFragment.class, R.id.your_booking_list);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2); // the seeded one and this
+    }
+
+    @Test
+    public void signedOutBookingSkipsBusySlotsAndAsksWhoYouAre() throws Exception {
+        reserve(LocalDate.now().withMonth(12).withDayOfMonth(31).toString()); // 10:00 of the last offered day
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 1).performClick();
+        toSummary(booking, 0);
+        View timeNext = view(booking, TimeFragment.class, R.id.time_next);
+        assertFalse(timeNext.isEnabled()); // 10:00 is busy: still on the time page
+        tapItem((AdapterView<?>) view(booking, TimeFragment.class, R.id.time_gridview), 1);
+        assertTrue(timeNext.isEnabled());
+        timeNext.performClick();
+        idle();
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        Intent check = shadowOf(booking).getNextStartedActivity();
+        assertEquals(CheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("booking", check.getStringExtra("from"));
+    }
+
+    @Test
+    public void deletingEveryPhotoOfARoomStillBooksAllRooms() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        room(booking, 1).performClick();
+        addPhoto(booking, 0, false);
+        addPhoto(booking, 1, false);
+        assertEquals("2/5 pics", pics(booking));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) room(booking, 1).findViewById(R.id.room_item_image_list)).getChildAt(0);
+        strip.getChildAt(0).performClick();
+        ImagePlayerActivity player = next(booking, ImagePlayerActivity.class);
+        assertTrue(((ImageView) view(player, ImageFragment.class, R.id.image)).getDrawable() != null);
+        view(player, ImageFragment.class, R.id.image_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete).performClick();
+        assertTrue(player.isFinishing());
+        idle();
+        assertEquals("1/5 pics", pics(booking));
+
+        toSummary(booking, 1);
+        assertEquals("Living room, Bedroom", text(book(booking), R.id.your_booking_detail_room));
+    }
+
+    @Test
+    public void myBookingsDetailShowsBranchRoomsDateTimeAndQrOfNumber() throws Exception {
+        signInDemo();
+        reserve(TOMORROW);
+        DashBoardActivity home = home();
+        YourBookingDetailActivity detail = open(home, records(home), 0);
+        assertEquals("Bangkok Showroom", text(detail, R.id.your_booking_detail_branch));
+        assertEquals("Living room, Bedroom", text(detail, R.id.your_booking_detail_room));
+        assertEquals(LocalDate.parse(TOMORROW).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(detail, R.id.your_booking_detail_date));
+        assertEquals("10:00", text(detail, R.id.your_booking_detail_time));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.your_booking_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("RS" + TOMORROW.replace("-", "") + "-0002", new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void cancellingDropsABookingFromTheListButConfirmedOnesCannotBe() throws Exception {
+        signInDemo();
+        reserve(TOMORROW);
+        DashBoardActivity home = home();
+        ListView records = records(home);
+        YourBookingDetailActivity detail = open(home, records, 0);
+        detail.findViewById(R.id.your_booking_delete).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete the booking ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(detail::isFinishing);
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitUntil(() -> records.getAdapter().getCount() == 1); // the cancelled one is left out
+        assertFalse(open(home, records, 0).findViewById(R.id.your_booking_delete).isEnabled()); // CONFIRM
+    }
+
+    @Test
+    public void directionsOpenMapsAtTheBranch() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        YourBookingDetailActivity detail = open(home, records(home), 0);
+        detail.findViewById(R.id.your_booking_getdirection).performClick();
+        Intent maps = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=&daddr=13.7563,100.5018", maps.getDataString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static DashBoardActivity home() {
+        return Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+    }
+
+    /** Runs posted work and a layout pass. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void tapItem(AdapterView<?> list, int position) {
+        idle();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the activity's fragment (e.g. a wizard page) of that type. */
+    private static View view(FragmentActivity activity, Class<? extends Fragment> page, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static Dialog zoom(ListView list, int position) throws Exception {
+        tapItem(list, position);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.revise_image_dialog_image) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Home's booking button, the first branch and Next: on the room page. */
+    private static BookingFragmentActivity startBooking(DashBoardActivity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.room_gallery_container)).getChildAt(1).findViewById(R.id.booking).performClick();
+        BookingFragmentActivity booking = next(home, BookingFragmentActivity.class);
+        ListView branches = (ListView) view(booking, BranchFragment.class, R.id.branch_list);
+        waitUntil(() -> branches.getAdapter() != null);
+        tapItem(branches, 0);
+        view(booking, BranchFragment.class, R.id.branch_next).performClick();
+        waitUntil(() -> ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getAdapter() != null);
+        return booking;
+    }
+
+    private static View room(BookingFragmentActivity booking, int position) {
+        idle();
+        return ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getChildAt(position);
+    }
+
+    private static String pics(BookingFragmentActivity booking) {
+        return ((TextView) view(booking, RoomFragment.class, R.id.room_selected_room_image)).getText().toString();
+    }
+
+    /** Attaches a photo to the room as the camera app or the gallery app hands it back. */
+    private static void addPhoto(BookingFragmentActivity booking, int position, boolean camera) throws Exception {
+        room(booking, position).findViewById(R.id.room_item_add).performClick();
+        if (camera) {
+            ResolveInfo app = new ResolveInfo();
+            app.activityInfo = new ActivityInfo();
+            app.activityInfo.packageName = "camera";
+            app.activityInfo.name = "camera.Capture";
+            shadowOf(booking.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
+            Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        }
+        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.choose_photo_camera : R.id.choose_photo_library).performClick();
+        Intent request = shadowOf(booking).getNextStartedActivityForResult().intent;
+        File file = camera ? new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()) : File.createTempFile("picked", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2878c8);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(booking).receiveResult(request, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** Plays the system's media scanner, which Android asks when a camera Intent carries a file:// output. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Room Next, the last offered day (its slots lie ahead), the slot, and time Next if the slot took. */
+    private static void toSummary(BookingFragmentActivity booking, int slot) throws Exception {
+        view(booking, RoomFragment.class, R.id.room_next).performClick();
+        AdapterView<?> days = (AdapterView<?>) view(booking, DateFragment.class, R.id.pickerView);
+        tapItem(days, days.getCount() - 1);
+        view(booking, DateFragment.class, R.id.date_next).performClick();
+        waitUntil(() -> view(booking, TimeFragment.class, R.id.time_view).getVisibility() == View.VISIBLE);
+        tapItem((AdapterView<?>) view(booking, TimeFragment.class, R.id.time_gridview), slot);
+        if (view(booking, TimeFragment.class, R.id.time_next).isEnabled()) {
+            view(booking, TimeFragment.class, R.id.time_next).performClick();
+            idle();
+        }
+    }
+
+    /** The summary's Next, signed in: waits for the booking and opens the detail it started. */
+    private static YourBookingDetailActivity book(BookingFragmentActivity booking) throws Exception {
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(booking::isFinishing);
+        assertEquals(1, shadowOf(booking).getResultCode());
+        YourBookingDetailActivity detail = next(booking, YourBookingDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.your_booking_detail_room).length() > 0);
+        return detail;
+    }
+
+    /** Drawer "Booking records", once its list has come. */
+    private static ListView records(DashBoardActivity home) throws Exception {
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        idle();
+        ListView records = (ListView) view(home, YourBookingFragment.class, R.id.your_booking_list);
+        waitUntil(() -> records.getAdapter() != null);
+        return records;
+    }
+
+    private static YourBookingDetailActivity open(DashBoardActivity home, ListView records, int position) throws Exception {
+        tapItem(records, position);
+        YourBookingDetailActivity detail = next(home, YourBookingDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.your_booking_detail_branch).length() > 0);
+        return detail;
+    }
+
+    /** A WAITING booking of the demo customer at 10:00 of branch 1 (Living room, Bedroom), made through DataProvider. */
+    private static void reserve(String date) throws Exception {
+        String[] error = {null};
+        new DataProvider().getReservationCreate(RuntimeEnvironment.getApplication(), (ReservationCreateRequest) Converter.getObjectFromJSON(
+                ReservationCreateRequest.class, ("{'branch_id':'1','cust_id':'1','reserve_date':'" + date + "','start_time':'10:00',"
+                        + "'reserve_detail':[{'room_id':1},{'room_id':2}]}").replace('\'', '"')), (response, e) -> error[0] = String.valueOf(e));
+        waitUntil(() -> error[0] != null);
+        assertEquals("null", error[0]);
+    }
+}
