@@ -204,7 +204,7 @@ public class TrackingJobsTest extends BackendTest {
         drawer.performItemClick(item, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         tracking = (HistoryFragment) dashBoard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        settle();
+        waitUntil(() -> list().getAdapter() != null);
     }
 
     /** Waits until the latest (progress) dialog has gone. */
