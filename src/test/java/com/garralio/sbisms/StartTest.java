@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,6 +40,9 @@ public class StartTest extends BackendTest {
         final ListView gallery = (ListView) dashBoard.findViewById(R.id.room_gellery_list);
         waitUntil(() -> gallery.getAdapter().getCount() > 1);
         assertEquals(View.VISIBLE, dashBoard.findViewById(R.id.signin_layout).getVisibility());
+        DrawerLayout drawer = (DrawerLayout) dashBoard.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        assertEquals(6, ((ListView) dashBoard.findViewById(R.id.left_drawer)).getAdapter().getCount());
         View root = dashBoard.getWindow().getDecorView().getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
