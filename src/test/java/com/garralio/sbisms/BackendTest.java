@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.garralio.sbisms.Util.Prefs;
 import com.garralio.sbisms.Util.SmartImageView;
@@ -68,6 +69,10 @@ public abstract class BackendTest {
         Prefs.setUsername(RuntimeEnvironment.getApplication(), DEMO_EMAIL);
         Prefs.setPassword(RuntimeEnvironment.getApplication(), DEMO_PASSWORD);
         Prefs.setCustId(RuntimeEnvironment.getApplication(), DEMO_ID);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity that the given one started last, as Android would. */

@@ -237,10 +237,6 @@ public class BookingJobsTest extends BackendTest {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The view of the activity's fragment (e.g. a wizard page) of that type. */
     private static View view(FragmentActivity activity, Class<? extends Fragment> page, int id) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
