@@ -38,7 +38,7 @@ public class StartTest extends BackendTest {
     public void start() throws Exception {
         DashBoardActivity dashBoard = launch();
         final ListView gallery = (ListView) dashBoard.findViewById(R.id.room_gellery_list);
-        waitUntil(() -> gallery.getAdapter().getCount() > 1);
+        waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 1);
         assertEquals(View.VISIBLE, dashBoard.findViewById(R.id.signin_layout).getVisibility());
         DrawerLayout drawer = (DrawerLayout) dashBoard.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
@@ -49,7 +49,7 @@ public class StartTest extends BackendTest {
         root.layout(0, 0, 480, 800);
         Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream(new File("target/start.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("build.dir", "target"), "start.png"))) {
             assertTrue(screen.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
     }
