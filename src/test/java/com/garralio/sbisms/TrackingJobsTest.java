@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,10 +123,36 @@ public class TrackingJobsTest extends BackendTest {
         assertEquals(Arrays.asList("Somsak Sales | 21/03/24 16:00 | Here is the quotation for your rooms."),
                 rows((ListView) quotation.findViewById(R.id.message_list)));
         quotation.findViewById(R.id.quotation_view).performClick();
-        Intent reader = shadowOf(quotation).getNextStartedActivity();
-        assertEquals(PDFReaderActivity.class.getName(), reader.getComponent().getClassName());
-        // Robolectric's PdfRenderer can't open files, so the reader isn't run.
-        assertEquals(backend.url().replace("api/v1/", "files/quotation.pdf"), reader.getStringExtra("pdf"));
+        PDFReaderActivity reader = next(quotation, PDFReaderActivity.class);
+        assertEquals(backend.url().replace("api/v1/", "files/quotation.pdf"), reader.getIntent().getStringExtra("pdf"));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitUntil(() -> pages.getChildCount() > 0);
+        assertEquals(1, pages.getChildCount()); // the stand-in's quotation has one A4 page, 595 x 842 pt
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        float pt = page.getWidth() / 595f;
+        // Its lines of text stand between 50 and 170 pt from the top, 72 pt from the left; the lower half is blank.
+        assertTrue(darkPixels(page, (int) (72 * pt), (int) (50 * pt), (int) (300 * pt), (int) (170 * pt)) > 200);
+        assertEquals(0, darkPixels(page, 0, page.getHeight() / 2, page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void quotationThatCannotBeReadClosesReader() throws Exception {
+        for (String file : new String[]{"missing.pdf", "staff.png"}) { // fails to download; downloads but is no PDF
+            ShadowToast.reset();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFReaderActivity.class)
+                    .putExtra("pdf", backend.url().replace("api/v1/", "files/" + file));
+            PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup().get();
+            waitUntil(reader::isFinishing);
+            assertEquals("Cannot open the quotation", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static int darkPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int dark = 0;
+        for (int y = top; y < bottom; y++)
+            for (int x = left; x < right; x++)
+                dark += Color.red(bitmap.getPixel(x, y)) + Color.green(bitmap.getPixel(x, y)) + Color.blue(bitmap.getPixel(x, y)) < 300 ? 1 : 0;
+        return dark;
     }
 
     @Test
@@ -166,6 +197,9 @@ public class TrackingJobsTest extends BackendTest {
         achieved();
         assertEquals(View.GONE, v(R.id.no_tracking).getVisibility());
         assertEquals(6, rows(list()).size());
+        assertEquals("Living room | Version 1 | CLOSE", rows(list()).get(1));
+        // The closed job's revision takes no more comments.
+        assertEquals(View.GONE, page(openRoom(1), 0).findViewById(R.id.history_comment).getVisibility());
     }
 
     @Test
