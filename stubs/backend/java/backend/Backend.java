@@ -329,8 +329,7 @@ public class Backend {
             Map.Entry<String, JsonNode> group = it.next();
             ArrayNode items = out.putArray(group.getKey());
             for (JsonNode i : group.getValue())
-                copy(items.addObject(), i, "name", "style").put("asset_url", fileUrl(text(i, "asset_url")))
-                        .put("external_link", fileUrl(text(i, "external_link")));
+                copy(items.addObject(), i, "name", "style", "external_link").put("asset_url", fileUrl(text(i, "asset_url")));
         }
         return out;
     }
@@ -555,6 +554,8 @@ public class Backend {
             for (JsonNode r : j.get("rooms"))
                 for (JsonNode t : r.get("tracking"))
                     if (text(t, "process_id").equals(text(in, "process_id"))) {
+                        if (text(j, "job_status").matches("CLOSE|FAIL"))
+                            throw new Fail(409, "This job is closed");
                         copy(((ArrayNode) t.get("comments")).addObject(), c, "first_name", "last_name").put("log_date", now()).put("comment", comment);
                         return copy(obj(), t, "process_id", "version");
                     }
@@ -580,6 +581,7 @@ public class Backend {
         return copy(obj(), room, "sub_id", "sub_status");
     }
 
+    /** The job and its rooms and versions not yet FINISH or CANCEL are closed. */
     private ObjectNode closeJob(JsonNode in) {
         ObjectNode job = job(text(in, "job_id"));
         if (!text(job, "cust_id").equals(text(in, "cust_id")))
@@ -587,6 +589,13 @@ public class Backend {
         if (text(job, "job_status").matches("CLOSE|FAIL"))
             throw new Fail(409, "This job is already closed");
         job.put("job_status", "CLOSE");
+        for (JsonNode r : job.get("rooms")) {
+            if (!text(r, "sub_status").matches("FINISH|CANCEL"))
+                ((ObjectNode) r).put("sub_status", "CLOSE").put("can_confirm_revision", "no");
+            for (JsonNode t : r.get("tracking"))
+                if (!text(t, "status").matches("FINISH|CANCEL"))
+                    ((ObjectNode) t).put("status", "CLOSE").put("can_give_rating", "no");
+        }
         raise(customer("cust_id", text(job, "cust_id")), "JOB");
         return obj().put("can_change_status", "yes");
     }

@@ -78,7 +78,7 @@ public class BookingJobsTest extends BackendTest {
         website.performClick();
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(backend.url().replace("api/v1/", "files/gallery-modern-1.png"), browser.getDataString());
+        assertEquals("https://www.example.org/modern-living", browser.getDataString());
         zoom.findViewById(R.id.revise_image_dialog_close).performClick();
         assertEquals(View.GONE, zoom(list, 1).findViewById(R.id.revise_image_dialog_goto_website).getVisibility());
     }
