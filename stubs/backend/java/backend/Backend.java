@@ -554,8 +554,7 @@ public class Backend {
             for (JsonNode r : j.get("rooms"))
                 for (JsonNode t : r.get("tracking"))
                     if (text(t, "process_id").equals(text(in, "process_id"))) {
-                        if (text(j, "job_status").matches("CLOSE|FAIL"))
-                            throw new Fail(409, "This job is closed");
+                        refuseClosed(j);
                         copy(((ArrayNode) t.get("comments")).addObject(), c, "first_name", "last_name").put("log_date", now()).put("comment", comment);
                         return copy(obj(), t, "process_id", "version");
                     }
@@ -642,8 +641,7 @@ public class Backend {
 
     /** Records the request for the job's sales person (the stand-in has no one to notify). */
     private ObjectNode requestQuotation(ObjectNode job) {
-        if (text(job, "job_status").matches("CLOSE|FAIL"))
-            throw new Fail(409, "This job is closed");
+        refuseClosed(job);
         job.put("quotation_requested", now());
         System.out.println("Backend stand-in: quotation requested for " + text(job, "job_number") + " from " + text(job, "sales"));
         return copy(obj(), job, "job_id", "sales");
@@ -699,6 +697,12 @@ public class Backend {
 
     private ObjectNode job(String id) {
         return get("jobs", "job_id", id, "Job not found");
+    }
+
+    /** A CLOSE or FAIL job takes no more changes. */
+    private static void refuseClosed(JsonNode job) {
+        if (text(job, "job_status").matches("CLOSE|FAIL"))
+            throw new Fail(409, "This job is closed");
     }
 
     private String nextId(String table, String field) {

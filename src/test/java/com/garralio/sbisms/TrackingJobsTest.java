@@ -150,8 +150,10 @@ public class TrackingJobsTest extends BackendTest {
     private static int darkPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
         int dark = 0;
         for (int y = top; y < bottom; y++)
-            for (int x = left; x < right; x++)
-                dark += Color.red(bitmap.getPixel(x, y)) + Color.green(bitmap.getPixel(x, y)) + Color.blue(bitmap.getPixel(x, y)) < 300 ? 1 : 0;
+            for (int x = left; x < right; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                dark += Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 300 ? 1 : 0;
+            }
         return dark;
     }
 
