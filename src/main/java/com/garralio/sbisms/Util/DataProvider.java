@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 public class DataProvider {
     private final String FAILED = "Request Failed";
-    private final String SERVER_URL = System.getProperty("sbisms.server", "http://api.service.example/api/v1/");
+    private final String SERVER_URL = System.getProperty("sbisms.server", "https://api.service.example/api/v1/");
     private final String getLogin = SERVER_URL+"customer/auth";
     private final String getKeepUptoDate = SERVER_URL+"customer/keepuptodate";
     private final String getForgetPassword = SERVER_URL+"customer/forgotpassword";
