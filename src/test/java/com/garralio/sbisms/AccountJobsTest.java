@@ -173,6 +173,21 @@ public class AccountJobsTest extends BackendTest {
     }
 
     @Test
+    public void registerKeepsThaiNameAndPasswordForSignIn() throws Exception {
+        CheckActivity check = identify("thai@example.com");
+        RegisterActivity register = nextAfterReply(check, RegisterActivity.class);
+        type(register, R.id.register_firstname, "สมชาย");
+        type(register, R.id.register_lastname, "ใจดี");
+        type(register, R.id.register_telephone, "0898765432");
+        type(register, R.id.register_password, "รหัสผ่าน1");
+        click(register, R.id.register_register);
+        waitUntil(register::isFinishing);
+        shadowOf(check).receiveResult(new Intent(check, RegisterActivity.class), Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        signIn(next(check, LoginActivity.class), "รหัสผ่าน1");
+        assertEquals("สมชาย ใจดี", Prefs.getName(check));
+    }
+
+    @Test
     public void registerShowsEachCheck() {
         RegisterActivity register = start(RegisterActivity.class);
         String[][] cases = {{"", "nok@ex.com", "secret1", "Please enter all fields"},

@@ -118,7 +118,7 @@ public class DataProvider {
     public void getLogin(final Context context, final LoginRequest loginRequestModel, final OnGetLoginListener onGetLoginListener) {
         try {
             String requestString = Converter.getJSONStringFromObject(loginRequestModel);
-            StringEntity entity = new StringEntity(requestString);
+            StringEntity entity = new StringEntity(requestString,"UTF-8");
 
             HttpRequest.post(context, getLogin, entity, new JsonHttpResponseHandler() {
                 @Override
@@ -160,7 +160,7 @@ public class DataProvider {
     public void getKeepUptoDate(final Context context, final LoginRequest loginRequestModel, final OnGetKeepUptoDateListener onGetKeepUptoDateListener) {
         try {
             String requestString = Converter.getJSONStringFromObject(loginRequestModel);
-            StringEntity entity = new StringEntity(requestString);
+            StringEntity entity = new StringEntity(requestString,"UTF-8");
 
             HttpRequest.post(context, getKeepUptoDate, entity, new JsonHttpResponseHandler() {
                 @Override
@@ -239,7 +239,7 @@ public class DataProvider {
     public void getChangePassword(Context context, ChangePasswordRequest changePasswordRequest, final OnGetChangePasswordListener onGetChangePasswordListener) {
         try {
             String requestString = Converter.getJSONStringFromObject(changePasswordRequest);
-            StringEntity entity = new StringEntity(requestString);
+            StringEntity entity = new StringEntity(requestString,"UTF-8");
 
             HttpRequest.post(context, getChangePassword, entity, new JsonHttpResponseHandler() {
                 @Override
@@ -317,7 +317,7 @@ public class DataProvider {
     public void getRegister(final Context context, final RegisterRequest registerRequest, final OnGetRegisterListener onGetRegisterListener) {
         try {
             String requestString = Converter.getJSONStringFromObject(registerRequest);
-            StringEntity entity = new StringEntity(requestString);
+            StringEntity entity = new StringEntity(requestString,"UTF-8");
 
             HttpRequest.post(context, getRegister, entity, new JsonHttpResponseHandler() {
                 @Override
