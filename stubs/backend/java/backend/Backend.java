@@ -57,6 +57,8 @@ public class Backend {
     private final ObjectNode db;
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int resets;
+    /** While set, API calls get what a web server answers when the backend behind it is down: 503 and an HTML page. */
+    public volatile boolean down;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -111,6 +113,10 @@ public class Backend {
             if (path.startsWith("/files/")) {
                 out = file(path.substring(7));
                 type = path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+            } else if (down && path.startsWith("/api/v1/")) {
+                status = 503;
+                out = "<html><body><h1>503 Service Unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+                type = "text/html";
             } else if (path.startsWith("/api/v1/")) {
                 synchronized (this) {
                     out = mapper.writeValueAsBytes(route(path.substring(8).replaceAll("/+$", ""),

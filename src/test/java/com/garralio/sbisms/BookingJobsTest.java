@@ -176,6 +176,18 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @Test
+    public void bookingWhileTheServerIsDownShowsTheFailure() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        addPhoto(booking, 0, false);
+        toSummary(booking, 1);
+        backend.down = true;
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "Request Failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void myBookingsDetailShowsBranchRoomsDateTimeAndQrOfNumber() throws Exception {
         signInDemo();
         reserve(TOMORROW);

@@ -140,6 +140,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetLoginListener!=null)
+                        onGetLoginListener.OnGetLoginComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -219,6 +226,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetKeepUptoDateListener!=null)
+                        onGetKeepUptoDateListener.OnGetKeepUptoDateComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -258,6 +272,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetChangePasswordListener!=null)
+                        onGetChangePasswordListener.OnGetChangePasswordComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -294,6 +315,13 @@ public class DataProvider {
                         if(onGetForgetPasswordListener!=null)
                             onGetForgetPasswordListener.OnGetForgetPasswordComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetForgetPasswordListener!=null)
+                        onGetForgetPasswordListener.OnGetForgetPasswordComplete(null,FAILED);
                 }
 
                 @Override
@@ -370,6 +398,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetRegisterListener!=null)
+                        onGetRegisterListener.OnGetRegisterComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -408,6 +443,13 @@ public class DataProvider {
                         if(onGetCustomerUpdateListener!=null)
                             onGetCustomerUpdateListener.OnGetCustomerUpdateComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetCustomerUpdateListener!=null)
+                        onGetCustomerUpdateListener.OnGetCustomerUpdateComplete(null,FAILED);
                 }
 
                 @Override
@@ -450,6 +492,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetChangeProfilePicListener!=null)
+                        onGetChangeProfilePicListener.OnGetChangeProfileComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -483,6 +532,13 @@ public class DataProvider {
                         if(onGetBranchListener!=null)
                             onGetBranchListener.OnGetBranchComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetBranchListener!=null)
+                        onGetBranchListener.OnGetBranchComplete(null,FAILED);
                 }
 
                 @Override
@@ -522,6 +578,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetRoomListener!=null)
+                        onGetRoomListener.OnGetRoomComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -558,6 +621,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetYourBookingListener!=null)
+                        onGetYourBookingListener.OnGetYourBookingComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -566,7 +636,7 @@ public class DataProvider {
                     }
                     catch (Exception e){
                         if(onGetYourBookingListener!=null)
-                            onGetYourBookingListener.OnGetYourBookingComplete(null,e.getMessage());
+                            onGetYourBookingListener.OnGetYourBookingComplete(null,FAILED);
                     }
                 }
             });
@@ -591,6 +661,13 @@ public class DataProvider {
                         if(onGetReservationShowListener!=null)
                             onGetReservationShowListener.OnGetReservationComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetReservationShowListener!=null)
+                        onGetReservationShowListener.OnGetReservationComplete(null,FAILED);
                 }
 
                 @Override
@@ -627,6 +704,13 @@ public class DataProvider {
                         if(onGetHistoryListener!=null)
                             onGetHistoryListener.OnGetHistoryComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetHistoryListener!=null)
+                        onGetHistoryListener.OnGetHistoryComplete(null,FAILED);
                 }
 
                 @Override
@@ -679,6 +763,8 @@ public class DataProvider {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetHistoryDetailListener!=null)
+                        onGetHistoryDetailListener.OnGetHistoryDetailComplete(null,FAILED);
                 }
 
                 @Override
@@ -735,6 +821,8 @@ public class DataProvider {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetHistoryAllRevisionListener!=null)
+                        onGetHistoryAllRevisionListener.OnGetHistoryAllRevisionComplete(null,FAILED);
                 }
 
                 @Override
@@ -780,6 +868,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetHistoryDetailReviseListener!=null)
+                        onGetHistoryDetailReviseListener.OnGetHistoryDetailReviseComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -816,6 +911,13 @@ public class DataProvider {
                         if(onGetReservationCreateListener!=null)
                             onGetReservationCreateListener.OnGetReservationCreateComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetReservationCreateListener!=null)
+                        onGetReservationCreateListener.OnGetReservationCreateComplete(null,FAILED);
                 }
 
                 @Override
@@ -858,6 +960,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetReservationDeleteListener!=null)
+                        onGetReservationDeleteListener.OnGetReservationDeleteComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -891,6 +1000,13 @@ public class DataProvider {
                         if(onGetPositionReservationListener!=null)
                             onGetPositionReservationListener.OnGetPositionReservationComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetPositionReservationListener!=null)
+                        onGetPositionReservationListener.OnGetPositionReservationComplete(null,FAILED);
                 }
 
                 @Override
@@ -930,6 +1046,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetCheckReservationSuggestionListener!=null)
+                        onGetCheckReservationSuggestionListener.OnGetCheckReservationSuggestionComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -963,6 +1086,13 @@ public class DataProvider {
                         if(onGetReservationSuggestionListener!=null)
                             onGetReservationSuggestionListener.OnGetReservationSuggestionComplete(null,staffType,position,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetReservationSuggestionListener!=null)
+                        onGetReservationSuggestionListener.OnGetReservationSuggestionComplete(null,null,0, FAILED);
                 }
 
                 @Override
@@ -1002,6 +1132,13 @@ public class DataProvider {
                         if(onGetTimeListener!=null)
                             onGetTimeListener.OnGetTimeComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetTimeListener!=null)
+                        onGetTimeListener.OnGetTimeComplete(null,FAILED);
                 }
 
                 @Override
@@ -1069,6 +1206,8 @@ public class DataProvider {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        if(onGetUploadImageListener!=null)
+                            onGetUploadImageListener.OnGetUploadImageComplete(null,-1,-1,null,FAILED);
                     }
 
                     @Override
@@ -1118,6 +1257,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetNotificationRegisterListener!=null)
+                        onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1154,6 +1300,13 @@ public class DataProvider {
                         if(onGetNotificationRegisterListener!=null)
                             onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetNotificationRegisterListener!=null)
+                        onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,FAILED);
                 }
 
                 @Override
@@ -1206,6 +1359,13 @@ public class DataProvider {
                     }
                 }
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetGalleryListener!=null)
+                        onGetGalleryListener.OnGetGalleryComplete(null,null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1242,6 +1402,13 @@ public class DataProvider {
                         if(onPostCommentListener!=null)
                             onPostCommentListener.OnPostCommentComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onPostCommentListener!=null)
+                        onPostCommentListener.OnPostCommentComplete(null,FAILED);
                 }
 
                 @Override
@@ -1318,6 +1485,13 @@ public class DataProvider {
                         if(onGetRatingListener!=null)
                             onGetRatingListener.OnGetRatingComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetRatingListener!=null)
+                        onGetRatingListener.OnGetRatingComplete(null,FAILED);
                 }
 
                 @Override
@@ -1442,6 +1616,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetCheckUserListener!=null)
+                        onGetCheckUserListener.OnGetCheckUserComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1482,6 +1663,13 @@ public class DataProvider {
                     super.onSuccess(statusCode, headers, response);
                     if(onGetHandShakeListener!=null)
                         onGetHandShakeListener.OnGetHandShakeComplete(null,"handshake error");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetHandShakeListener!=null)
+                        onGetHandShakeListener.OnGetHandShakeComplete(null,FAILED);
                 }
 
                 @Override
@@ -1573,6 +1761,13 @@ public class DataProvider {
                         if(onGetQuotationWithMessageListener!=null)
                             onGetQuotationWithMessageListener.OnGetQuotationWithMessageComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetQuotationWithMessageListener!=null)
+                        onGetQuotationWithMessageListener.OnGetQuotationWithMessageComplete(null,FAILED);
                 }
 
                 @Override
@@ -1692,6 +1887,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetSendMessageListener!=null)
+                        onGetSendMessageListener.OnGetSendMessageComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1725,6 +1927,13 @@ public class DataProvider {
                         if(onGetRequestQuotationListener!=null)
                             onGetRequestQuotationListener.OnGetRequestQuotationComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetRequestQuotationListener!=null)
+                        onGetRequestQuotationListener.OnGetRequestQuotationComplete(null,FAILED);
                 }
 
                 @Override
@@ -1764,6 +1973,13 @@ public class DataProvider {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetUnReadNotificationListener!=null)
+                        onGetUnReadNotificationListener.OnGetUnReadNotificationComplete(null,FAILED);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1800,6 +2016,13 @@ public class DataProvider {
                         if(onGetLastSeenListener!=null)
                             onGetLastSeenListener.OnGetLastSeenComplete(null,e.getMessage());
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(onGetLastSeenListener!=null)
+                        onGetLastSeenListener.OnGetLastSeenComplete(null,FAILED);
                 }
 
                 @Override
