@@ -158,7 +158,7 @@ public class Backend {
         return bos.toByteArray();
     }
 
-    /** The app appends values unencoded, so '+' stays '+'. */
+    /** The app appends values unencoded but the email, so '+' stays '+'. */
     private static Map<String, String> query(String raw) throws IOException {
         Map<String, String> q = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

@@ -64,6 +64,7 @@ import com.garralio.sbisms.ModelResponse.YourBookingResponse;
 import com.garralio.sbisms.R;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1584,7 +1585,7 @@ public class DataProvider {
             String request = getCheckUser+"?";
             request+="email=";
             if(email!=null && !email.isEmpty())
-                request+=email;
+                request+=URLEncoder.encode(email,"UTF-8");
             request+="&idcard=";
             if(idcard!=null && !idcard.isEmpty())
                 request+=idcard;
