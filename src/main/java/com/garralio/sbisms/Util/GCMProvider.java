@@ -118,6 +118,8 @@ public class GCMProvider {
 
             @Override
             protected void onPostExecute(Object o) {
+                if (o.toString().startsWith("Error :") && onRegisDeviceListener != null)
+                    onRegisDeviceListener.OnRegisComplete(o.toString());
             }
         }.execute(null, null, null);
     }
