@@ -12,6 +12,9 @@ public class RoomGalleryResponse {
 
     private List<Map<String, String>> galleryResponses = new ArrayList<>();
 
+    public RoomGalleryResponse() {
+    }
+
     public RoomGalleryResponse(List<Map<String, String>> galleryResponses) {
         this.galleryResponses = galleryResponses;
     }
