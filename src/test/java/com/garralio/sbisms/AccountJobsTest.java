@@ -199,6 +199,29 @@ public class AccountJobsTest extends BackendTest {
     }
 
     @Test
+    public void identifyShowsAFailedRequest() throws Exception {
+        backend.stop();
+        CheckActivity check = start(CheckActivity.class);
+        type(check, R.id.check_email, DEMO_EMAIL);
+        click(check, R.id.check_button);
+        waitToast("Request Failed");
+    }
+
+    @Test
+    public void forgotPasswordLeftBeforeTheReplyShowsNoAlert() throws Exception {
+        LoginActivity login = nextAfterReply(identify(DEMO_EMAIL), LoginActivity.class);
+        click(login, R.id.login_forgetpassword);
+        ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
+        type(forgot, R.id.forgot_password_email, DEMO_EMAIL);
+        forgot.findViewById(R.id.forget_password_send).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed(); // Back hides the progress dialog, a second Back leaves
+        forgot.onBackPressed();
+        long replied = System.currentTimeMillis() + 2000; // the stand-in's reply arrives well within it
+        waitUntil(() -> System.currentTimeMillis() > replied);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void editProfileSavesAndDrawerShowsNewName() throws Exception {
         signInDemo();
         DashBoardActivity home = start(DashBoardActivity.class);

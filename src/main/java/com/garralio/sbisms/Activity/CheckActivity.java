@@ -159,6 +159,8 @@ public class CheckActivity extends Activity implements View.OnClickListener, Dat
             regIntent.putExtra("from", from);
             startActivityForResult(regIntent, REG_REQUEST);
             overridePendingTransition(R.anim.right_to_left_enter, R.anim.right_to_left_leave);
+        } else {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -67,7 +67,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
             progressDialog.dismiss();
         }
         if(error == null){
-            alert.show();
+            if(!isFinishing()){
+                alert.show();
+            }
         }else{
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }

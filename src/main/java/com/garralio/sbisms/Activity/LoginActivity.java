@@ -227,7 +227,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
         // The exit animation depends on the caller. "booking" slides out left to right; any other
         // value slides down.
-        if(from.equals("booking")){
+        if("booking".equals(from)){
             overridePendingTransition(R.anim.left_to_right_enter, R.anim.left_to_right_leave);
         }else{
             overridePendingTransition(R.anim.not_anything, R.anim.top_to_bottom_leave);
@@ -242,7 +242,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         finish();
 
         // The same exit animations as after a successful sign-in.
-        if(from.equals("booking")){
+        if("booking".equals(from)){
             overridePendingTransition(R.anim.left_to_right_enter, R.anim.left_to_right_leave);
         }else{
             overridePendingTransition(R.anim.not_anything, R.anim.top_to_bottom_leave);
