@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -169,6 +171,22 @@ public class TrackingJobsTest extends BackendTest {
         waitUntil(() -> messages.getAdapter().getCount() == 2);
         assertTrue(rows(messages).get(1).matches("Demo Customer \\| .* \\| Can the bedroom use oak\\?"));
         assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void quotationOpenedOfflineShowsAfterReload() throws Exception {
+        openTracking();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        QuotationActivity quotation = openQuotation(0);
+        assertEquals(View.VISIBLE, quotation.findViewById(R.id.nointernet_view).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        quotation.findViewById(R.id.nointernet_reload).performClick();
+        ListView messages = (ListView) quotation.findViewById(R.id.message_list);
+        waitUntil(() -> messages.getAdapter() != null);
+        assertEquals(View.GONE, quotation.findViewById(R.id.nointernet_view).getVisibility());
+        assertEquals(View.VISIBLE, quotation.findViewById(R.id.quotation).getVisibility());
     }
 
     @Test

@@ -150,8 +150,8 @@ public class QuotationActivity extends Activity implements DataProvider.OnGetQuo
                 noInternet.setVisibility(View.GONE);
             }
 
-            // The quotation view becomes clickable only when the file has a non-empty url. The
-            // click listener is attached only in this branch.
+            // The quotation view becomes clickable, and the message box shows, only when the file
+            // has a non-empty url. The click listener is attached only in this branch.
             if(quotationWithMessageResponse.getFileResponse() != null && quotationWithMessageResponse.getFileResponse().getUrl() != null && !quotationWithMessageResponse.getFileResponse().getUrl().isEmpty()) {
 
                     quotationComment.setVisibility(View.VISIBLE);
@@ -160,6 +160,7 @@ public class QuotationActivity extends Activity implements DataProvider.OnGetQuo
                     quotation.setOnClickListener(this);
 
             } else {
+                quotationComment.setVisibility(View.GONE);
                 quotation.setEnabled(false);
                 quotation.setAlpha(0.5f);
             }
@@ -227,6 +228,7 @@ public class QuotationActivity extends Activity implements DataProvider.OnGetQuo
 
         } else if (v == reload) {
 
+            quotationView.setVisibility(View.VISIBLE);
             progressDialog.show();
             dataProvider.getQuotationWithMessage(this, quotationWithMessageRequest, this);
         }
@@ -242,15 +244,17 @@ public class QuotationActivity extends Activity implements DataProvider.OnGetQuo
         if(error == null) {
 
             // The box is cleared and the thread reloaded only on success. On error the typed text
-            // stays and nothing is shown.
+            // stays and the error is toasted.
             message.setText("");
 
-            if(!progressDialog.isShowing()) {
+            if(!progressDialog.isShowing() && !isFinishing()) {
                 progressDialog.setMessage("Loading...");
                 progressDialog.show();
             }
             dataProvider.getQuotationWithMessage(this, quotationWithMessageRequest, this);
 
+        } else {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -268,7 +272,7 @@ public class QuotationActivity extends Activity implements DataProvider.OnGetQuo
                     dialogInterface.dismiss();
                 }
             });
-            alert.show();
+            if(!isFinishing()) { alert.show(); }
         } else {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
