@@ -35,6 +35,7 @@ import com.garralio.sbisms.Util.SmartImageView;
 import com.garralio.sbisms.Util.Util;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -260,6 +261,9 @@ public class EditProfileActivity extends Activity implements View
                     .top_to_bottom_leave);
         } else if (cancel == v) {
             enableEditText(false);
+            // Reloads the profile, so the discarded edits leave the fields.
+            progressDialog.show();
+            dataProvider.getKeepUptoDate(this, loginRequest, this);
         }
     }
 
@@ -357,10 +361,10 @@ public class EditProfileActivity extends Activity implements View
                     try {
                         // The photo is decoded before uploading, so an unreadable file skips the
                         // upload.
-                        Bitmap bm = BitmapFactory.decodeStream
-                                (getContentResolver().openInputStream(Uri
-                                        .fromFile(new File(Util.mCurrentPhotoPath
-                                        ))));
+                        InputStream photo = getContentResolver().openInputStream(Uri
+                                .fromFile(new File(Util.mCurrentPhotoPath)));
+                        Bitmap bm = BitmapFactory.decodeStream(photo);
+                        photo.close();
                         uploadImage(Util.mCurrentPhotoPath);
 
                         image.setImageBitmap(Util.resizeBitmap(this, bm, width,

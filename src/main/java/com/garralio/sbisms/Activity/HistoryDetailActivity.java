@@ -205,7 +205,9 @@ public class HistoryDetailActivity extends FragmentActivity implements DataProvi
 
         // The response body is not read. Only the absence of an error decides success.
         if(error == null){
-            closeSuccess.show();
+            if(!isFinishing()){
+                closeSuccess.show();
+            }
         }else{
             Toast.makeText(HistoryDetailActivity.this, error, Toast.LENGTH_SHORT).show();
         }

@@ -218,7 +218,7 @@ public class RatingActivity extends Activity implements View.OnClickListener, Ra
     public void OnGetRatingComplete(RatingResponse ratingResponse, String error) {
         if(progressDialog.isShowing()) { progressDialog.dismiss(); }
         if(error == null) {
-            ratingDialog.show();
+            if(!isFinishing()) { ratingDialog.show(); }
         } else {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }

@@ -23,7 +23,8 @@ import io.fabric.sdk.android.Fabric;
 
 /**
  * Entry screen. It logs in with stored credentials, refreshes data, registers the device for push,
- * and then opens DashBoardActivity. Every outcome except being offline ends on the dashboard.
+ * and then opens DashBoardActivity. Every outcome except being offline, or leaving within the first
+ * second, ends on the dashboard.
  */
 public class SplashScreenActivity extends Activity implements DataProvider.OnGetLoginListener, DataProvider.OnGetKeepUptoDateListener, GCMProvider.OnRegisDeviceListener {
 
@@ -74,6 +75,10 @@ public class SplashScreenActivity extends Activity implements DataProvider.OnGet
             myHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A splash screen the user has already left goes no further.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // checking whether the username is stored in the shared preferences or not.
                     if (Prefs.getUsername(SplashScreenActivity.this) != null) {
                         loginRequest = new LoginRequest(Prefs.getUsername(SplashScreenActivity.this), Prefs.getPassword(SplashScreenActivity.this));
@@ -104,7 +109,7 @@ public class SplashScreenActivity extends Activity implements DataProvider.OnGet
             // skips straight to the dashboard.
             if (response == null) {
 
-                if (!progressDialog.isShowing()) {
+                if (!progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.show();
                 }
 

@@ -175,8 +175,8 @@ public class YourBookingDetailActivity extends Activity implements DataProvider.
                     qr.setAdjustViewBounds(true);
                 }
 
-                // latlng stays null until this line is reached, and that value is what a
-                // directions click uses.
+                // latlng stays null until this line is reached; until then a directions click does
+                // nothing.
                 latlng = reservationResponse.getLocation();
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class YourBookingDetailActivity extends Activity implements DataProvider.
     public void onClick(View v) {
         if (v == delete) {
             alert.show();
-        } else if (v == getdirection) {
+        } else if (v == getdirection && latlng != null) {
             callGoogleMap(latlng);
         }
     }
