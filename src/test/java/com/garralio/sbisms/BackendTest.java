@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garralio.sbisms.Util.Prefs;
 import com.garralio.sbisms.Util.SmartImageView;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +45,17 @@ public abstract class BackendTest {
     /** Image loads still running end in this test, not in the next one, while the stand-in still answers. */
     @After
     public void stopBackend() throws Exception {
+        imagesLoaded();
+        backend.stop();
+    }
+
+    /** Waits until the image loads started so far have ended and their callbacks have run. */
+    protected static void imagesLoaded() throws Exception {
         Field field = SmartImageView.class.getDeclaredField("threadPool");
         field.setAccessible(true);
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
         waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
     }
 
     /** Runs the main looper, its clock beside real time, until the condition holds; loopj answers on its own threads. */
@@ -62,6 +68,13 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** The stand-in's data as it holds it now. */
+    protected JsonNode db() throws Exception {
+        Field db = Backend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonNode) db.get(backend);
     }
 
     /** Stores the demo customer's sign-in as a completed login leaves it. */

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,15 +29,20 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garralio.sbisms.Activity.*;
 import com.garralio.sbisms.Fragment.*;
 import com.garralio.sbisms.ModelRequest.ReservationCreateRequest;
+import com.garralio.sbisms.ModelResponse.GalleryResponse;
 import com.garralio.sbisms.Util.Converter;
 import com.garralio.sbisms.Util.DataProvider;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -81,6 +87,25 @@ public class BookingJobsTest extends BackendTest {
         assertEquals("https://www.example.org/modern-living", browser.getDataString());
         zoom.findViewById(R.id.revise_image_dialog_close).performClick();
         assertEquals(View.GONE, zoom(list, 1).findViewById(R.id.revise_image_dialog_goto_website).getVisibility());
+    }
+
+    @Test
+    public void galleryRowsScrolledBackKeepTheirOwnPictures() throws Exception {
+        ListView list = (ListView) home().findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListAdapter gallery = list.getAdapter();
+        waitUntil(() -> ((GalleryResponse) gallery.getItem(1)).getImage() != null);
+        int row = list.getChildAt(0).getHeight() + 1;
+        // Down two rows and back, faster than the later rows' pictures come.
+        for (int by : new int[]{row, row, -row, -row}) {
+            list.scrollListBy(by);
+        }
+        waitUntil(() -> ((GalleryResponse) gallery.getItem(3)).getImage() != null && ((GalleryResponse) gallery.getItem(2)).getImage() != null);
+        idle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(((GalleryResponse) gallery.getItem(i)).getImage(),
+                    ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.room_gellery_image)).getDrawable()).getBitmap());
+        }
     }
 
     @Test
@@ -150,6 +175,48 @@ public class BookingJobsTest extends BackendTest {
         Intent check = shadowOf(booking).getNextStartedActivity();
         assertEquals(CheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("booking", check.getStringExtra("from"));
+    }
+
+    @Test
+    public void pickedTimeStaysMarkedAloneWhenScrolledBackIntoView() throws Exception {
+        ArrayNode slots = ((ObjectNode) db().at("/branches/0")).putArray("slots");
+        for (int h = 8; h < 20; h++)
+            slots.add(String.format("%02d:00", h)).add(String.format("%02d:30", h));
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        view(booking, RoomFragment.class, R.id.room_next).performClick();
+        AdapterView<?> days = (AdapterView<?>) view(booking, DateFragment.class, R.id.pickerView);
+        tapItem(days, days.getCount() - 1);
+        view(booking, DateFragment.class, R.id.date_next).performClick();
+        waitUntil(() -> view(booking, TimeFragment.class, R.id.time_view).getVisibility() == View.VISIBLE);
+        GridView grid = (GridView) view(booking, TimeFragment.class, R.id.time_gridview);
+        tapItem(grid, 1);
+        int height = grid.getHeight() - 1;
+        grid.scrollListBy(height);
+        grid.scrollListBy(-height);
+        idle();
+        int blue = booking.getResources().getColor(R.color.text_blue);
+        assertEquals(blue, ((ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
+        tapItem(grid, 2);
+        assertEquals(booking.getResources().getColor(R.color.actionbar_background), ((ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
+        assertEquals(blue, ((ColorDrawable) grid.getChildAt(2).getBackground()).getColor());
+    }
+
+    @Test
+    public void bookingWithoutDateOrTimeShowsNoneInAReusedRow() throws Exception {
+        signInDemo();
+        ArrayNode reservations = (ArrayNode) db().get("reservations");
+        ObjectNode seeded = (ObjectNode) reservations.get(0);
+        reservations.insert(0, seeded.deepCopy().put("reserve_id", 9).put("reserve_date", "").put("start_time", ""));
+        for (int id = 2; id < 8; id++)
+            reservations.add(seeded.deepCopy().put("reserve_id", id));
+        ListView records = records(home());
+        idle();
+        while (records.getLastVisiblePosition() < records.getCount() - 1)
+            records.scrollListBy(records.getChildAt(0).getHeight());
+        View last = records.getChildAt(records.getChildCount() - 1); // the booking without date and time
+        assertEquals("", ((TextView) last.findViewById(R.id.your_booking_date)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.your_booking_time)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -31,6 +32,8 @@ import com.garralio.sbisms.Activity.QuotationActivity;
 import com.garralio.sbisms.Activity.RatingActivity;
 import com.garralio.sbisms.Fragment.HistoryFragment;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -81,6 +84,18 @@ public class TrackingJobsTest extends BackendTest {
         images.getChildAt(0).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(((ImageViewTouch) ShadowDialog.getLatestDialog().findViewById(R.id.revise_image_dialog_image)).getDrawable());
+    }
+
+    @Test
+    public void originalPlanThatCannotBeLoadedKeepsItsPlaceholder() throws Exception {
+        openTracking();
+        ((ObjectNode) db().at("/jobs/0/rooms/0/tracking/0")).putArray("plan_images").add("missing.jpg");
+        ListView originals = (ListView) page(openRoom(1), 1).findViewById(R.id.history_original_list);
+        waitUntil(() -> originals.getChildCount() > 0);
+        ImageView plan = (ImageView) originals.getChildAt(0);
+        Drawable placeholder = plan.getDrawable();
+        imagesLoaded();
+        assertSame(placeholder, plan.getDrawable());
     }
 
     @Test
@@ -205,6 +220,26 @@ public class TrackingJobsTest extends BackendTest {
     }
 
     @Test
+    public void jobHeaderReusedWhileScrollingShowsOnlyItsOwnJob() throws Exception {
+        ArrayNode jobs = (ArrayNode) db().get("jobs");
+        jobs.add(((ObjectNode) jobs.get(0)).deepCopy().put("job_id", "103").put("job_number", "JOB-0003").put("create_date", ""));
+        openTracking();
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = shown(list().getHeaderViewsCount()).findViewById(R.id.history_item_close_job);
+        close.performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(close.isEnabled());
+        int next = list().getHeaderViewsCount() + 4; // JOB-0003's header, after JOB-0001's and its three rooms
+        while (list().getLastVisiblePosition() < next)
+            list().scrollListBy(list().getChildAt(0).getHeight());
+        View nextClose = shown(next).findViewById(R.id.history_item_close_job);
+        assertTrue(nextClose.isEnabled());
+        assertEquals(1f, nextClose.getAlpha(), 0f);
+        assertEquals("", text(shown(next).findViewById(R.id.history_date)));
+    }
+
+    @Test
     public void rateClosedJob() throws Exception {
         openTracking();
         closeFirstJob();
@@ -261,6 +296,11 @@ public class TrackingJobsTest extends BackendTest {
     /** A row of the shown tab (0 is the first job's header) as the list draws it. */
     private View row(int row) {
         return list().getAdapter().getView(list().getHeaderViewsCount() + row, null, list());
+    }
+
+    /** The view the list shows at that position now. */
+    private View shown(int position) {
+        return list().getChildAt(position - list().getFirstVisiblePosition());
     }
 
     private static List<String> rows(ListView list) {

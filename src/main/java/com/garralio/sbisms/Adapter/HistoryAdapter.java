@@ -46,7 +46,7 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
     private static final int SUB_ITEM = 1;
     private Context context;
     private List<HistoryModel> data;
-    private List<Object> dataWithHeader;
+    private List<Object> dataWithHeader = new ArrayList<>();
     private SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     private int headId = 0;
@@ -57,7 +57,7 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
         this.context = context;
         this.data = data;
         if (this.data != null) {
-            this.data = new ArrayList<HistoryModel>();
+            this.data = new ArrayList<HistoryModel>(data);
             getSectionIndices();
         }
 
@@ -74,6 +74,12 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
     // Builds the list shown in the view: an Integer header marker before each group of items sharing a job number.
     private void getSectionIndices() {
         ArrayList<Object> sectionIndices = new ArrayList<>();
+        // No items give no rows.
+        if (data == null || data.isEmpty()) {
+            dataWithHeader = sectionIndices;
+            notifyDataSetChanged();
+            return;
+        }
         HistoryModel lastFirstLetter = data.get(0);
         String lastJobId = lastFirstLetter.getJobNumber();
         // The first group always starts with a header for index 0.
@@ -98,6 +104,7 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
 
     public void setData(List<HistoryModel> data) {
         this.data = data;
+        getSectionIndices();
     }
 
     /**
@@ -216,6 +223,8 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
                 holder.closeJob.setAlpha(0.5f);
                 holder.closeJob.setEnabled(false);
             }else {
+                holder.closeJob.setAlpha(1f);
+                holder.closeJob.setEnabled(true);
                 holder.closeJob.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,7 +236,8 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
             holder.number.setText(item.getJobNumber());
 
             // The literal text "null" is treated the same as a missing date. If the date is
-            // missing or fails to parse, the date text is left as it was.
+            // missing or fails to parse, the date text is left empty.
+            holder.date.setText("");
             if(item.getCreateDate() != null && !item.getCreateDate().isEmpty() && !item.getCreateDate().equals("null")) {
                 try {
                     Date endDate = dateParser.parse(item.getCreateDate());

@@ -65,12 +65,11 @@ public class HistoryOriginalAdapter extends BaseAdapter {
     }
 
     /**
-     * data must be non-null here. The constructor may store null, and only the add methods create
-     * a list.
+     * The constructor may store null, and only the add methods create a list; null counts as empty.
      */
     @Override
     public int getCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
@@ -104,6 +103,10 @@ public class HistoryOriginalAdapter extends BaseAdapter {
                 @Override
                 public void onComplete(Bitmap bitmap) {
                     super.onComplete(bitmap);
+                    // A failed load leaves the layout's default image.
+                    if (bitmap == null) {
+                        return;
+                    }
 
                     int imageWidth = bitmap.getWidth();
                     int imageHeight = bitmap.getHeight();

@@ -106,6 +106,7 @@ public class RoomGalleryAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row never shows the previous entry's picture
 		// while loading.
 		holder.image.setImageResource(R.drawable.ip5_bg_logo_alert_550x155);
+		holder.image.setTag(item);
 		if (item.getImage() != null) {
 			holder.image.setImageBitmap(item.getImage());
 		} else {
@@ -115,6 +116,12 @@ public class RoomGalleryAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
+							// Later binds of this entry use the cached bitmap and skip the loader.
+							item.setImage(loadedImage);
+							// A row recycled meanwhile for another entry keeps that entry's picture.
+							if (listenerHolder.image.getTag() != item) {
+								return;
+							}
 							// Full width and wrap height, together with adjustViewBounds, let the
 							// loaded image keep its aspect ratio.
 							listenerHolder.image
@@ -122,8 +129,6 @@ public class RoomGalleryAdapter extends BaseAdapter {
 											RelativeLayout.LayoutParams.MATCH_PARENT,
 											RelativeLayout.LayoutParams.WRAP_CONTENT));
 							listenerHolder.image.setImageBitmap(loadedImage);
-							// Later binds of this entry use the cached bitmap and skip the loader.
-							item.setImage(loadedImage);
 							listenerHolder.image.setAdjustViewBounds(true);
 						}
 					});

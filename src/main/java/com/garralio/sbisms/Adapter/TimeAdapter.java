@@ -46,7 +46,7 @@ public class TimeAdapter extends BaseAdapter {
 	
 	/**
 	 * Stores the index, then recolours rows so only one is blue at a time: the previously selected
-	 * view goes back to the normal background.
+	 * view goes back to the normal background, and the rows are redrawn from the stored index.
 	 */
 	public void setSelect(int select, View selectedView) {
 		timeResponse.setSelect(select);
@@ -57,6 +57,7 @@ public class TimeAdapter extends BaseAdapter {
 		View itemBackground = selectedView.findViewById(R.id.time_item_background);
 		itemBackground.setBackgroundColor(context.getResources().getColor(R.color.text_blue));
 		prevSelect = selectedView;
+		notifyDataSetChanged();
 	}
 	
 	@Override
@@ -87,9 +88,12 @@ public class TimeAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		
 		holder.time.setText(time);
-		// Any busy flag above zero gets the translucent background.
+		// Any busy flag above zero gets the translucent background, and the stored selection the
+		// blue one.
 		if(busy > 0) {
 			holder.background.setBackgroundColor(context.getResources().getColor(R.color.time_layout_trans_background));
+		} else if(position == timeResponse.getSelect()) {
+			holder.background.setBackgroundColor(context.getResources().getColor(R.color.text_blue));
 		} else {
 			holder.background.setBackgroundColor(context.getResources().getColor(R.color.actionbar_background));
 		}

@@ -78,7 +78,7 @@ public class YourBookingAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return data.size();
+		return data == null ? 0 : data.size();
 	}
 
 	@Override
@@ -112,9 +112,11 @@ public class YourBookingAdapter extends BaseAdapter {
 		holder.bookingNumber.setText("Booking No. " + yourBookingResponse.getReserveNo());
 		holder.branch.setText(yourBookingResponse.getBranchNameEn());
 		holder.branchTh.setText(yourBookingResponse.getBranchNameTh());
+		holder.date.setText("");
+		holder.time.setText("");
 		try {
 			// The literal text "null" is treated as missing, just like null and empty. A missing
-			// value leaves that field's text as it is.
+			// value leaves that field empty.
 			if(yourBookingResponse.getReserveDate() != null && !yourBookingResponse.getReserveDate().isEmpty() && !yourBookingResponse.getReserveDate().equals("null"))
 				holder.date.setText(dateFormat.format(dateParse.parse(yourBookingResponse.getReserveDate())));
 			if(yourBookingResponse.getStartTime() != null && !yourBookingResponse.getStartTime().isEmpty() && !yourBookingResponse.getStartTime().equals("null"))
