@@ -233,7 +233,9 @@ public class BookingJobsTest extends BackendTest {
         ImagePlayerActivity player = next(booking, ImagePlayerActivity.class);
         assertTrue(((ImageView) view(player, ImageFragment.class, R.id.image)).getDrawable() != null);
         view(player, ImageFragment.class, R.id.image_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.delete_dialog_delete).performClick();
+        assertFalse(ask.isShowing());
         assertTrue(player.isFinishing());
         idle();
         assertEquals("1/5 pics", pics(booking));

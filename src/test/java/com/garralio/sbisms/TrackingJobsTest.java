@@ -39,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,36 @@ public class TrackingJobsTest extends BackendTest {
         achieved();
         assertEquals(Arrays.asList("JOB-0002 | 02/11/2023 | Bangkok Showroom | Nida Designer", "Bedroom | Version 1 | FINISH"), rows(list()));
         assertFalse(row(0).findViewById(R.id.history_item_close_job).isEnabled());
+    }
+
+    @Test
+    public void tabsAfterAFailedLoadShowNoTracking() throws Exception {
+        backend.stop();
+        showTracking();
+        waitUntil(() -> v(R.id.no_tracking).getVisibility() == View.VISIBLE);
+        achieved();
+        assertEquals(View.VISIBLE, v(R.id.no_tracking).getVisibility());
+        v(R.id.history_onprocess).performClick();
+        assertEquals(View.VISIBLE, v(R.id.no_tracking).getVisibility());
+    }
+
+    @Test
+    public void planImagesComingAfterTheRoomIsLeftOpenNoDialog() throws Exception {
+        openTracking();
+        int position = list().getHeaderViewsCount() + 1;
+        list().performItemClick(row(1), position, position);
+        ActivityController<HistoryDetailActivity> room = Robolectric.buildActivity(HistoryDetailActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup();
+        settle();
+        ListView originals = (ListView) page(room.get(), 1).findViewById(R.id.history_original_list);
+        ViewGroup revised = (ViewGroup) ((ViewGroup) page(room.get(), 0).findViewById(R.id.history_detail_revise_image_list)).getChildAt(0);
+        waitUntil(() -> originals.getChildCount() > 0 && revised.getChildCount() > 0);
+        imagesLoaded();
+        revised.getChildAt(0).performClick();
+        originals.performItemClick(originals.getChildAt(0), 0, 0);
+        room.pause().stop().destroy(); // the user leaves before the images have come
+        imagesLoaded();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -267,6 +298,12 @@ public class TrackingJobsTest extends BackendTest {
 
     /** Signed in, the drawer's "Design Tracking", until the jobs have loaded. */
     private void openTracking() throws Exception {
+        showTracking();
+        waitUntil(() -> list().getAdapter() != null);
+    }
+
+    /** Signed in, the drawer's "Design Tracking". */
+    private void showTracking() throws Exception {
         signInDemo();
         dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         ListView drawer = (ListView) dashBoard.findViewById(R.id.left_drawer);
@@ -275,7 +312,6 @@ public class TrackingJobsTest extends BackendTest {
         drawer.performItemClick(item, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         tracking = (HistoryFragment) dashBoard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> list().getAdapter() != null);
     }
 
     /** Waits until the latest (progress) dialog has gone. */

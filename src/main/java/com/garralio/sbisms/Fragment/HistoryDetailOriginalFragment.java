@@ -164,6 +164,14 @@ public class HistoryDetailOriginalFragment extends Fragment implements DataProvi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (imageDialog.isShowing()) {
+            imageDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if(v == imageDialogClose){
             // Close only dismisses a dialog that is showing.
@@ -186,6 +194,10 @@ public class HistoryDetailOriginalFragment extends Fragment implements DataProvi
             @Override
             public void onComplete(Bitmap bitmap) {
                 super.onComplete(bitmap);
+                // The screen may have been left before the image came.
+                if (!isAdded()) {
+                    return;
+                }
                 // No initial matrix, with zoom capped at 8.
                 imageDialogImage.setImageBitmap(bitmap, null, -1, 8);
                 imageDialogImage.invalidate();

@@ -217,6 +217,17 @@ public class HistoryDetailReviseFragment extends Fragment
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (imageDialog.isShowing()) {
+            imageDialog.dismiss();
+        }
+        if (confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
+    }
+
     /**
      * Throws at once when the host does not implement OnConfirmListener, rather than failing later
      * on confirm.
@@ -278,6 +289,10 @@ public class HistoryDetailReviseFragment extends Fragment
                     @Override
                     public void onComplete(Bitmap bitmap) {
                         super.onComplete(bitmap);
+                        // The screen may have been left before the image came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // 8f caps zooming at eight times.
                         imageDialogImage.setImageBitmap(bitmap, null, -1f, 8f);
                         imageDialogImage.invalidate();

@@ -169,7 +169,7 @@ public class HistoryFragment extends Fragment implements DataProvider.OnGetHisto
     }
 
     /**
-     * Expects both adapters to exist already, which means OnGetHistoryComplete has run. The
+     * Adapters that do not exist yet, because no load has succeeded, count as empty. The
      * designtrack2 background marks the selected tab.
      */
     private void toggleList(View v) {
@@ -178,7 +178,7 @@ public class HistoryFragment extends Fragment implements DataProvider.OnGetHisto
             onProcess.setBackground(getResources().getDrawable(R.drawable.btn_on_achieve_designtrack2_495x135));
             achieve.setBackground(getResources().getDrawable(R.drawable.btn_on_achieve_designtrack1_495x135));
             // Null or empty data shows the "no tracking" placeholder instead of the list.
-            if (historyOnProcessAdapter.getData() == null || historyOnProcessAdapter.getData().isEmpty()) {
+            if (historyOnProcessAdapter == null || historyOnProcessAdapter.getData() == null || historyOnProcessAdapter.getData().isEmpty()) {
                 historyList.setVisibility(View.GONE);
                 noTracking.setVisibility(View.VISIBLE);
             } else {
@@ -190,7 +190,7 @@ public class HistoryFragment extends Fragment implements DataProvider.OnGetHisto
             currentList = achieve;
             onProcess.setBackground(getResources().getDrawable(R.drawable.btn_on_achieve_designtrack1_495x135));
             achieve.setBackground(getResources().getDrawable(R.drawable.btn_on_achieve_designtrack2_495x135));
-            if (historyAchieveAdapter.getData() == null || historyAchieveAdapter.getData().isEmpty()) {
+            if (historyAchieveAdapter == null || historyAchieveAdapter.getData() == null || historyAchieveAdapter.getData().isEmpty()) {
                 historyList.setVisibility(View.GONE);
                 noTracking.setVisibility(View.VISIBLE);
             } else {

@@ -18,7 +18,8 @@ import com.garralio.sbisms.R;
 import com.garralio.sbisms.Util.SmartImageView;
 import com.garralio.sbisms.Util.Util;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one locally picked image with its name and a delete confirmation. The host activity must
@@ -67,9 +68,11 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         try {
             // The full image is decoded only to learn its width. The displayed bitmap is a resized
             // copy whose height is taken from room_gallery_height.
-            Bitmap bm = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Uri.parse(image)));
+            InputStream in = getActivity().getContentResolver().openInputStream(Uri.parse(image));
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
             imageView.setImageBitmap(Util.resizeBitmap(getActivity(),image, bm.getWidth(),getActivity().getResources().getDimensionPixelOffset(R.dimen.room_gallery_height)));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         imageName = (SukhumvitTextView) view.findViewById(R.id.image_name);
@@ -95,6 +98,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                 deleteDialog.show();
             }
         } else if (delete == v) {
+            deleteDialog.dismiss();
             if (onImageDeleteListener != null)
                 onImageDeleteListener.OnImageDelete(image);
         }

@@ -72,8 +72,8 @@ public class YourBookingFragment extends Fragment implements DataProvider.OnGetY
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_your_booking, container, false);
 
-        // The dialog cannot be cancelled, so it stays up until OnGetYourBookingComplete dismisses
-        // it.
+        // The dialog cannot be cancelled, so it stays up until OnGetYourBookingComplete or
+        // onDestroyView dismisses it.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading your booking list...");
         progressDialog.setCancelable(false);
@@ -117,8 +117,11 @@ public class YourBookingFragment extends Fragment implements DataProvider.OnGetY
                 for (YourBookingResponse yourBookingResponse : removeList) {
                     // Removes from the received list itself, which the adapter then shows. If
                     // every booking is cancelled, the adapter gets an empty list and the no-record
-                    // view stays hidden.
+                    // view shows.
                     yourBookingResponseList.remove(yourBookingResponse);
+                }
+                if (yourBookingResponseList.isEmpty()) {
+                    noBookingRecord.setVisibility(View.VISIBLE);
                 }
 
                 yourBookingAdapter = new YourBookingAdapter(
@@ -134,6 +137,12 @@ public class YourBookingFragment extends Fragment implements DataProvider.OnGetY
         } else {
             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Override
