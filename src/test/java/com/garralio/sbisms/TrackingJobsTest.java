@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -33,11 +34,14 @@ import com.garralio.sbisms.Activity.QuotationActivity;
 import com.garralio.sbisms.Activity.RatingActivity;
 import com.garralio.sbisms.Fragment.HistoryFragment;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +71,36 @@ public class TrackingJobsTest extends BackendTest {
     }
 
     @Test
+    public void tabsAfterAFailedLoadShowNoTracking() throws Exception {
+        backend.stop();
+        showTracking();
+        waitUntil(() -> v(R.id.no_tracking).getVisibility() == View.VISIBLE);
+        achieved();
+        assertEquals(View.VISIBLE, v(R.id.no_tracking).getVisibility());
+        v(R.id.history_onprocess).performClick();
+        assertEquals(View.VISIBLE, v(R.id.no_tracking).getVisibility());
+    }
+
+    @Test
+    public void planImagesComingAfterTheRoomIsLeftOpenNoDialog() throws Exception {
+        openTracking();
+        int position = list().getHeaderViewsCount() + 1;
+        list().performItemClick(row(1), position, position);
+        ActivityController<HistoryDetailActivity> room = Robolectric.buildActivity(HistoryDetailActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup();
+        settle();
+        ListView originals = (ListView) page(room.get(), 1).findViewById(R.id.history_original_list);
+        ViewGroup revised = (ViewGroup) ((ViewGroup) page(room.get(), 0).findViewById(R.id.history_detail_revise_image_list)).getChildAt(0);
+        waitUntil(() -> originals.getChildCount() > 0 && revised.getChildCount() > 0);
+        imagesLoaded();
+        revised.getChildAt(0).performClick();
+        originals.performItemClick(originals.getChildAt(0), 0, 0);
+        room.pause().stop().destroy(); // the user leaves before the images have come
+        imagesLoaded();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void roomShowsPlansAndRevisionsWithZoomableImages() throws Exception {
         openTracking();
         HistoryDetailActivity detail = openRoom(1);
@@ -83,6 +117,18 @@ public class TrackingJobsTest extends BackendTest {
         images.getChildAt(0).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(((ImageViewTouch) ShadowDialog.getLatestDialog().findViewById(R.id.revise_image_dialog_image)).getDrawable());
+    }
+
+    @Test
+    public void originalPlanThatCannotBeLoadedKeepsItsPlaceholder() throws Exception {
+        openTracking();
+        ((ObjectNode) db().at("/jobs/0/rooms/0/tracking/0")).putArray("plan_images").add("missing.jpg");
+        ListView originals = (ListView) page(openRoom(1), 1).findViewById(R.id.history_original_list);
+        waitUntil(() -> originals.getChildCount() > 0);
+        ImageView plan = (ImageView) originals.getChildAt(0);
+        Drawable placeholder = plan.getDrawable();
+        imagesLoaded();
+        assertSame(placeholder, plan.getDrawable());
     }
 
     @Test
@@ -223,6 +269,26 @@ public class TrackingJobsTest extends BackendTest {
     }
 
     @Test
+    public void jobHeaderReusedWhileScrollingShowsOnlyItsOwnJob() throws Exception {
+        ArrayNode jobs = (ArrayNode) db().get("jobs");
+        jobs.add(((ObjectNode) jobs.get(0)).deepCopy().put("job_id", "103").put("job_number", "JOB-0003").put("create_date", ""));
+        openTracking();
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = shown(list().getHeaderViewsCount()).findViewById(R.id.history_item_close_job);
+        close.performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(close.isEnabled());
+        int next = list().getHeaderViewsCount() + 4; // JOB-0003's header, after JOB-0001's and its three rooms
+        while (list().getLastVisiblePosition() < next)
+            list().scrollListBy(list().getChildAt(0).getHeight());
+        View nextClose = shown(next).findViewById(R.id.history_item_close_job);
+        assertTrue(nextClose.isEnabled());
+        assertEquals(1f, nextClose.getAlpha(), 0f);
+        assertEquals("", text(shown(next).findViewById(R.id.history_date)));
+    }
+
+    @Test
     public void rateClosedJob() throws Exception {
         openTracking();
         closeFirstJob();
@@ -250,6 +316,12 @@ public class TrackingJobsTest extends BackendTest {
 
     /** Signed in, the drawer's "Design Tracking", until the jobs have loaded. */
     private void openTracking() throws Exception {
+        showTracking();
+        waitUntil(() -> list().getAdapter() != null);
+    }
+
+    /** Signed in, the drawer's "Design Tracking". */
+    private void showTracking() throws Exception {
         signInDemo();
         dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         ListView drawer = (ListView) dashBoard.findViewById(R.id.left_drawer);
@@ -258,7 +330,6 @@ public class TrackingJobsTest extends BackendTest {
         drawer.performItemClick(item, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         tracking = (HistoryFragment) dashBoard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil(() -> list().getAdapter() != null);
     }
 
     /** Waits until the latest (progress) dialog has gone. */
@@ -279,6 +350,11 @@ public class TrackingJobsTest extends BackendTest {
     /** A row of the shown tab (0 is the first job's header) as the list draws it. */
     private View row(int row) {
         return list().getAdapter().getView(list().getHeaderViewsCount() + row, null, list());
+    }
+
+    /** The view the list shows at that position now. */
+    private View shown(int position) {
+        return list().getChildAt(position - list().getFirstVisiblePosition());
     }
 
     private static List<String> rows(ListView list) {
