@@ -176,6 +176,48 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @Test
+    public void failedPhotoUploadClosesTheBookingDialog() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        addPhoto(booking, 0, false);
+        toSummary(booking, 1);
+        backend.stop();
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "Request Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photoGoneBeforeBookingClosesTheBookingDialog() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        addPhoto(booking, 0, false).delete(); // removed from the phone after it was attached
+        toSummary(booking, 1);
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void retryOnceTheSlotIsFreeAgainBooksEachRoomOnce() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        toSummary(booking, 0); // 10:00 of the last offered day
+        reserve(LocalDate.now().withMonth(12).withDayOfMonth(31).toString()); // taken meanwhile, as booking 2
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "This time is no longer available, please choose another".equals(ShadowToast.getTextOfLatestToast()));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        String[] error = {null};
+        new DataProvider().getReservationDelete(booking, "2", (response, e) -> error[0] = String.valueOf(e));
+        waitUntil(() -> error[0] != null);
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Living room", text(book(booking), R.id.your_booking_detail_room));
+    }
+
+    @Test
     public void myBookingsDetailShowsBranchRoomsDateTimeAndQrOfNumber() throws Exception {
         signInDemo();
         reserve(TOMORROW);
@@ -275,8 +317,8 @@ public class BookingJobsTest extends BackendTest {
         return ((TextView) view(booking, RoomFragment.class, R.id.room_selected_room_image)).getText().toString();
     }
 
-    /** Attaches a photo to the room as the camera app or the gallery app hands it back. */
-    private static void addPhoto(BookingFragmentActivity booking, int position, boolean camera) throws Exception {
+    /** Attaches a photo to the room as the camera app or the gallery app hands it back; returns its file. */
+    private static File addPhoto(BookingFragmentActivity booking, int position, boolean camera) throws Exception {
         room(booking, position).findViewById(R.id.room_item_add).performClick();
         if (camera) {
             ResolveInfo app = new ResolveInfo();
@@ -296,6 +338,7 @@ public class BookingJobsTest extends BackendTest {
         }
         shadowOf(booking).receiveResult(request, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
         idle();
+        return file;
     }
 
     /** Plays the system's media scanner, which Android asks when a camera Intent carries a file:// output. */

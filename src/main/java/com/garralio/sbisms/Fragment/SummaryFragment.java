@@ -318,6 +318,8 @@ public class SummaryFragment extends Fragment implements DataProvider.OnGetUploa
                 reservationCreateRequest.setCreateByType("CUSTOMER");
                 reservationCreateRequest.setCreateBy(Prefs.getCustId(getActivity()));
                 reservationCreateRequest.setCustId(Prefs.getCustId(getActivity()));
+                // A retry after a failed attempt starts again from no room details.
+                reservationCreateRequest.setReserveDetail(null);
 
                 ReserveDetailRequest reserveDetailRequest = new ReserveDetailRequest();
                 // This detail is for the first room only. Later rooms get their own detail inside
@@ -374,7 +376,7 @@ public class SummaryFragment extends Fragment implements DataProvider.OnGetUploa
      * Drives the upload chain. roomCount indexes the room and position indexes the image within
      * it. Each completion adds one asset, then starts the next upload or sends the reservation.
      * With rooms of 2 and 1 images the order is (0,0), (0,1), (1,0), then create. An error stops
-     * the chain after a toast.
+     * the chain, closes the progress dialog and shows a toast.
      */
     @Override
     public void OnGetUploadImageComplete(UploadImageResponse uploadImageResponse, int roomCount, int position, ReserveDetailRequest reserveDetailRequest, String error) {
@@ -424,13 +426,15 @@ public class SummaryFragment extends Fragment implements DataProvider.OnGetUploa
             }
 
         }else{
+            if(progressDialog.isShowing())
+                progressDialog.dismiss();
             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Starts one upload whose completion re-enters OnGetUploadImageComplete. An exception before
-     * the upload call is only printed, and no callback follows, so the chain ends there.
+     * the upload call ends the chain there as an upload error.
      */
     private void uploadImage(RoomImageItem roomImageItem, int roomCount, int position, ReserveDetailRequest reserveDetailRequest) {
 
@@ -476,6 +480,7 @@ public class SummaryFragment extends Fragment implements DataProvider.OnGetUploa
 
         }catch (Exception e){
             e.printStackTrace();
+            OnGetUploadImageComplete(null, roomCount, position, reserveDetailRequest, "Upload failed");
         }
     }
 
