@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,6 +46,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,6 +178,34 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @Test
+    public void slowBranchSuggestionsKeepTheRoomsChosenMeanwhile() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.room_gallery_container)).getChildAt(1).findViewById(R.id.booking).performClick();
+        BookingFragmentActivity booking = next(home, BookingFragmentActivity.class);
+        ListView branches = (ListView) view(booking, BranchFragment.class, R.id.branch_list);
+        waitUntil(() -> branches.getAdapter() != null && ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getChildCount() > 0);
+        branches.performItemClick(branches.getChildAt(0), 0, 0); // no idle: its suggestions arrive after the room step, as on a slow line
+        view(booking, BranchFragment.class, R.id.branch_next).performClick();
+        ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getChildAt(0).performClick();
+        toSummary(booking, 1);
+        assertEquals("Living room", text(book(booking), R.id.your_booking_detail_room));
+    }
+
+    @Test
+    public void rotatedBookingHoldsOnlyTheNewWizardAndGoesOn() throws Exception {
+        ActivityController<BookingFragmentActivity> controller = Robolectric.buildActivity(BookingFragmentActivity.class).setup();
+        controller.recreate();
+        BookingFragmentActivity booking = controller.get();
+        assertEquals(1, booking.getSupportFragmentManager().getFragments().size()); // its pages sit inside it
+        ListView branches = (ListView) view(booking, BranchFragment.class, R.id.branch_list);
+        waitUntil(() -> branches.getAdapter() != null);
+        tapItem(branches, 0);
+        view(booking, BranchFragment.class, R.id.branch_next).performClick();
+        waitUntil(() -> ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getAdapter() != null);
+    }
+
+    @Test
     public void failedPhotoUploadClosesTheBookingDialog() throws Exception {
         signInDemo();
         BookingFragmentActivity booking = startBooking(home());
@@ -279,14 +309,23 @@ public class BookingJobsTest extends BackendTest {
         idle();
     }
 
-    /** The view of the activity's fragment (e.g. a wizard page) of that type. */
+    /** The view of the activity's fragment (e.g. a wizard page, inside the wizard's fragment) of that type. */
     private static View view(FragmentActivity activity, Class<? extends Fragment> page, int id) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView().findViewById(id);
+        View view = view(activity.getSupportFragmentManager(), page, id);
+        if (view == null) {
+            throw new AssertionError("no " + page.getSimpleName());
+        }
+        return view;
+    }
+
+    private static View view(FragmentManager manager, Class<? extends Fragment> page, int id) {
+        for (Fragment f : manager.getFragments()) {
+            View view = page.isInstance(f) ? f.getView().findViewById(id) : view(f.getChildFragmentManager(), page, id);
+            if (view != null) {
+                return view;
             }
         }
-        throw new AssertionError("no " + page.getSimpleName());
+        return null;
     }
 
     private static Dialog zoom(ListView list, int position) throws Exception {

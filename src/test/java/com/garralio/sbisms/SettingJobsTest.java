@@ -97,6 +97,15 @@ public class SettingJobsTest extends BackendTest {
     }
 
     @Test
+    public void leavingSettingLeavesNoTutorialPagesBehind() throws Exception {
+        signInDemo();
+        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        open(dashBoard, SETTING);
+        open(dashBoard, BOOKINGS);
+        assertEquals(1, dashBoard.getSupportFragmentManager().getFragments().size()); // the booking records page alone
+    }
+
+    @Test
     public void drawerShowsUnreadCountsUntilTheirPageIsOpened() throws Exception {
         DashBoardActivity dashBoard = launch(null);
         ListView drawer = (ListView) dashBoard.findViewById(R.id.left_drawer);

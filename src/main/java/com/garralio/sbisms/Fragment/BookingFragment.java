@@ -156,7 +156,7 @@ public class BookingFragment extends Fragment implements OnChangePageListener, O
         bookingPagerList.add(dateFragment);
         bookingPagerList.add(timeFragment);
         bookingPagerList.add(summaryFragment);
-        pagerAdapter = new BookingViewPagerAdapter(getFragmentManager() ,bookingPagerList);
+        pagerAdapter = new BookingViewPagerAdapter(getChildFragmentManager() ,bookingPagerList);
 
         pager.setAdapter(pagerAdapter);
 
@@ -211,7 +211,7 @@ public class BookingFragment extends Fragment implements OnChangePageListener, O
         this.branchName = branchName;
         this.branchNameTH = branchNameTH;
         // Picking a branch asks for reservation suggestions for this customer. A successful reply
-        // resets room and later steps.
+        // resets the steps after the one on show: room and later while the branch page shows.
         dataProvider.getCheckReservationSuggestion(getActivity(), Prefs.getCustId(getActivity()), branchId, this);
     }
 
@@ -260,12 +260,13 @@ public class BookingFragment extends Fragment implements OnChangePageListener, O
         if(error == null) {
             if(reservationSuggestionResponseList != null && !reservationSuggestionResponseList.isEmpty()) {
                 isInteriorEnable = true;
-                contactText.setTextColor(getResources().getColor(android.R.color.white));
+                if(contactText != null)
+                    contactText.setTextColor(getResources().getColor(android.R.color.white));
 
             }else{
                 isInteriorEnable = false;
             }
-            clearData(1);
+            clearData(pager.getCurrentItem() + 1);
         }
     }
 

@@ -88,7 +88,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
         tutorialList.add(new Tutorial(R.drawable.tutor6));
         tutorialList.add(new Tutorial(R.drawable.tutor7));
 
-        settingPagerAdapter = new SettingPagerAdapter(getActivity().getSupportFragmentManager(), tutorialList);
+        settingPagerAdapter = new SettingPagerAdapter(getChildFragmentManager(), tutorialList);
 
         tutorialViewPager.setAdapter(settingPagerAdapter);
 
