@@ -22,10 +22,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +38,7 @@ import android.widget.TextView;
 import com.garralio.sbisms.Activity.*;
 import com.garralio.sbisms.Fragment.*;
 import com.garralio.sbisms.ModelRequest.ReservationCreateRequest;
+import com.garralio.sbisms.ModelResponse.GalleryResponse;
 import com.garralio.sbisms.Util.Converter;
 import com.garralio.sbisms.Util.DataProvider;
 import com.google.zxing.BinaryBitmap;
@@ -104,6 +107,29 @@ public class BookingJobsTest extends BackendTest {
         ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void tapOnTheSpaceBelowTheLastGalleryItemOpensNothing() throws Exception {
+        ListView list = (ListView) home().findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getCount() - 1; i++) { // every picture in, so the rows keep their heights
+            GalleryResponse item = (GalleryResponse) list.getItemAtPosition(i);
+            list.setSelection(i);
+            waitUntil(() -> item.getImage() != null);
+        }
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+            idle();
+        }
+        float y = list.getChildAt(list.getChildCount() - 1).getTop() + 2;
+        assertEquals(list.getCount() - 1, list.pointToPosition(10, (int) y)); // the footer row
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // past the tap timeout
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // only the gallery's loading dialog ever showed
     }
 
     @Test

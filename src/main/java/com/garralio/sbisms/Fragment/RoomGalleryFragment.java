@@ -104,6 +104,14 @@ public class RoomGalleryFragment extends Fragment implements DataProvider.OnGetG
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The image dialog is built per view, so it closes with the view it belongs to.
+        if(imageDialog.isShowing())
+            imageDialog.dismiss();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Not cancelable, so it stays up until OnGetGalleryComplete dismisses it.
@@ -132,9 +140,10 @@ public class RoomGalleryFragment extends Fragment implements DataProvider.OnGetG
         LayoutInflater viewInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerView = viewInflater.inflate(R.layout.booking_button_layout, null, false);
         ImageView footerButton = (ImageView) footerView.findViewById(R.id.booking);
-        // INVISIBLE rather than GONE, so the footer still takes up the button's height.
+        // INVISIBLE rather than GONE, so the footer still takes up the button's height. Not
+        // selectable, so a tap on it reaches no gallery item.
         footerButton.setVisibility(View.INVISIBLE);
-        roomGalleryList.addFooterView(footerView);
+        roomGalleryList.addFooterView(footerView, null, false);
 
         // Built once per view creation and reused for every tapped item.
         imageDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -187,7 +196,7 @@ public class RoomGalleryFragment extends Fragment implements DataProvider.OnGetG
 
                 }else{
 
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No gallery found", Toast.LENGTH_SHORT).show();
                 }
             }else{
 
