@@ -108,7 +108,7 @@ public class BranchFragment extends Fragment implements DataProvider.OnGetBranch
                     branchList.setAdapter(branchAdapter);
                     branchList.setOnItemClickListener(this);
                 }else{
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No branch found", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 noIntenetView.setVisibility(View.VISIBLE);

@@ -101,9 +101,9 @@ public class InteriorFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InteriorResponse interiorResponse = interiorAdapter.getItem(position);
-        // Only the first row sends empty staff fields with its job. Every other row sends its own
-        // fields, which are unset on group rows.
-        if(position > 0) {
+        // A group row (one with an image resource) sends empty staff fields with its job. A staff
+        // row sends its own fields.
+        if(interiorResponse.getImage() == 0) {
             bookingListener.onSetInterior(interiorResponse.getAssetUrl()
                     , interiorResponse.getFirstName(), interiorResponse.getLastName(), interiorResponse.getJob()
                     , interiorResponse.getStaffId());
@@ -163,11 +163,11 @@ public class InteriorFragment extends Fragment implements AdapterView.OnItemClic
                 interiorResponseList.add(interiorResponse);
             }
 
-            // Fetch the next group's suggestions only while row position + 1 exists and its type
-            // is "Position". Otherwise the chain ends and the whole list is shown. getType() must
-            // be non-null for every row here.
+            // Fetch the next group's suggestions only while row position + 1 exists and is a group
+            // row, the only rows with an image resource. Otherwise the chain ends and the whole
+            // list is shown.
             if (position < interiorResponseList.size() - 1
-                    && interiorResponseList.get(position + 1).getType().equals("Position")) {
+                    && interiorResponseList.get(position + 1).getImage() > 0) {
                 dataProvider.getReservationSuggestion(getActivity(), Prefs.getCustId(getActivity()), branchId
                         , interiorResponseList.get(position + 1).getJob(), position + 1, this);
             } else {

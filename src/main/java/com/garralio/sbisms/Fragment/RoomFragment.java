@@ -140,7 +140,7 @@ public class RoomFragment extends Fragment implements DataProvider.OnGetRoomList
                     roomAdapter.roomClickListener = this;
                     roomList.setAdapter(roomAdapter);
                 } else {
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No room found", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
