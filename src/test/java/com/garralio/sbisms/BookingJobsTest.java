@@ -133,6 +133,21 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @Test
+    public void galleryPictureArrivingAfterLeavingHomeOpensNoDialog() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        idle();
+        list.performItemClick(list.getChildAt(0), 0, 0); // its picture is on the way
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        stopBackend(); // waits for the picture, as at the end of every test
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.revise_image_dialog_image) != null);
+        }
+    }
+
+    @Test
     public void signedInBookingUploadsPhotosCreatesReservationAndShowsRecords() throws Exception {
         signInDemo();
         DashBoardActivity home = home();

@@ -319,9 +319,10 @@ public class RoomGalleryFragment extends Fragment implements DataProvider.OnGetG
                     }else{
                         gotoWebsiteButton.setVisibility(View.GONE);
                     }
-                    // The dialog opens only once a bitmap has arrived. If no bitmap comes back,
-                    // nothing is shown.
-                    imageDialog.show();
+                    // The dialog opens only once a bitmap has arrived, and only while this page is
+                    // still on show. If no bitmap comes back, nothing is shown.
+                    if(isAdded())
+                        imageDialog.show();
                 }
             });
         }
