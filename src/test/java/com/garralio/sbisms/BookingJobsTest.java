@@ -23,9 +23,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,6 +54,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +131,44 @@ public class BookingJobsTest extends BackendTest {
         ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void tapOnTheSpaceBelowTheLastGalleryItemOpensNothing() throws Exception {
+        ListView list = (ListView) home().findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getCount() - 1; i++) { // every picture in, so the rows keep their heights
+            GalleryResponse item = (GalleryResponse) list.getItemAtPosition(i);
+            list.setSelection(i);
+            waitUntil(() -> item.getImage() != null);
+        }
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+            idle();
+        }
+        float y = list.getChildAt(list.getChildCount() - 1).getTop() + 2;
+        assertEquals(list.getCount() - 1, list.pointToPosition(10, (int) y)); // the footer row
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // past the tap timeout
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // only the gallery's loading dialog ever showed
+    }
+
+    @Test
+    public void galleryPictureArrivingAfterLeavingHomeOpensNoDialog() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        ListView list = (ListView) home.findViewById(R.id.room_gellery_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        idle();
+        list.performItemClick(list.getChildAt(0), 0, 0); // its picture is on the way
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        stopBackend(); // waits for the picture, as at the end of every test
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.revise_image_dialog_image) != null);
+        }
     }
 
     @Test
@@ -245,15 +287,73 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @Test
-    public void bookingWhileTheServerIsDownShowsTheFailure() throws Exception {
+    public void slowBranchSuggestionsKeepTheRoomsChosenMeanwhile() throws Exception {
+        signInDemo();
+        DashBoardActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.room_gallery_container)).getChildAt(1).findViewById(R.id.booking).performClick();
+        BookingFragmentActivity booking = next(home, BookingFragmentActivity.class);
+        ListView branches = (ListView) view(booking, BranchFragment.class, R.id.branch_list);
+        waitUntil(() -> branches.getAdapter() != null && ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getChildCount() > 0);
+        branches.performItemClick(branches.getChildAt(0), 0, 0); // no idle: its suggestions arrive after the room step, as on a slow line
+        view(booking, BranchFragment.class, R.id.branch_next).performClick();
+        ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getChildAt(0).performClick();
+        toSummary(booking, 1);
+        assertEquals("Living room", text(book(booking), R.id.your_booking_detail_room));
+    }
+
+    @Test
+    public void rotatedBookingHoldsOnlyTheNewWizardAndGoesOn() throws Exception {
+        ActivityController<BookingFragmentActivity> controller = Robolectric.buildActivity(BookingFragmentActivity.class).setup();
+        controller.recreate();
+        BookingFragmentActivity booking = controller.get();
+        assertEquals(1, booking.getSupportFragmentManager().getFragments().size()); // its pages sit inside it
+        ListView branches = (ListView) view(booking, BranchFragment.class, R.id.branch_list);
+        waitUntil(() -> branches.getAdapter() != null);
+        tapItem(branches, 0);
+        view(booking, BranchFragment.class, R.id.branch_next).performClick();
+        waitUntil(() -> ((ListView) view(booking, RoomFragment.class, R.id.room_list)).getAdapter() != null);
+    }
+
+    @Test
+    public void failedPhotoUploadClosesTheBookingDialog() throws Exception {
         signInDemo();
         BookingFragmentActivity booking = startBooking(home());
         room(booking, 0).performClick();
         addPhoto(booking, 0, false);
         toSummary(booking, 1);
-        backend.down = true;
+        backend.down = true; // the web server answers, the backend behind it doesn't
         view(booking, SummaryFragment.class, R.id.booking_next).performClick();
         waitUntil(() -> "Request Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photoGoneBeforeBookingClosesTheBookingDialog() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        addPhoto(booking, 0, false).delete(); // removed from the phone after it was attached
+        toSummary(booking, 1);
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void retryOnceTheSlotIsFreeAgainBooksEachRoomOnce() throws Exception {
+        signInDemo();
+        BookingFragmentActivity booking = startBooking(home());
+        room(booking, 0).performClick();
+        toSummary(booking, 0); // 10:00 of the last offered day
+        reserve(LocalDate.now().withMonth(12).withDayOfMonth(31).toString()); // taken meanwhile, as booking 2
+        view(booking, SummaryFragment.class, R.id.booking_next).performClick();
+        waitUntil(() -> "This time is no longer available, please choose another".equals(ShadowToast.getTextOfLatestToast()));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        String[] error = {null};
+        new DataProvider().getReservationDelete(booking, "2", (response, e) -> error[0] = String.valueOf(e));
+        waitUntil(() -> error[0] != null);
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Living room", text(book(booking), R.id.your_booking_detail_room));
     }
 
     @Test
@@ -318,14 +418,23 @@ public class BookingJobsTest extends BackendTest {
         idle();
     }
 
-    /** The view of the activity's fragment (e.g. a wizard page) of that type. */
+    /** The view of the activity's fragment (e.g. a wizard page, inside the wizard's fragment) of that type. */
     private static View view(FragmentActivity activity, Class<? extends Fragment> page, int id) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView().findViewById(id);
+        View view = view(activity.getSupportFragmentManager(), page, id);
+        if (view == null) {
+            throw new AssertionError("no " + page.getSimpleName());
+        }
+        return view;
+    }
+
+    private static View view(FragmentManager manager, Class<? extends Fragment> page, int id) {
+        for (Fragment f : manager.getFragments()) {
+            View view = page.isInstance(f) ? f.getView().findViewById(id) : view(f.getChildFragmentManager(), page, id);
+            if (view != null) {
+                return view;
             }
         }
-        throw new AssertionError("no " + page.getSimpleName());
+        return null;
     }
 
     private static Dialog zoom(ListView list, int position) throws Exception {
@@ -356,8 +465,8 @@ public class BookingJobsTest extends BackendTest {
         return ((TextView) view(booking, RoomFragment.class, R.id.room_selected_room_image)).getText().toString();
     }
 
-    /** Attaches a photo to the room as the camera app or the gallery app hands it back. */
-    private static void addPhoto(BookingFragmentActivity booking, int position, boolean camera) throws Exception {
+    /** Attaches a photo to the room as the camera app or the gallery app hands it back; returns its file. */
+    private static File addPhoto(BookingFragmentActivity booking, int position, boolean camera) throws Exception {
         room(booking, position).findViewById(R.id.room_item_add).performClick();
         if (camera) {
             ResolveInfo app = new ResolveInfo();
@@ -377,6 +486,7 @@ public class BookingJobsTest extends BackendTest {
         }
         shadowOf(booking).receiveResult(request, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
         idle();
+        return file;
     }
 
     /** Plays the system's media scanner, which Android asks when a camera Intent carries a file:// output. */
