@@ -3,6 +3,7 @@ package com.garralio.sbisms.Util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -15,10 +16,11 @@ import java.util.concurrent.Executors;
 /**
  * ImageView that loads its picture from a URL. A loaded bitmap is shown, a failed load shows the
  * fallback resource if one is given, and the listener is then called with the bitmap (null on
- * failure) on the main thread.
+ * failure) on the main thread. A load for a URL the view no longer holds does neither.
  */
 public class SmartImageView extends ImageView {
     private static ExecutorService threadPool = Executors.newFixedThreadPool(4);
+    private String url;
 
     public SmartImageView(Context context) {
         super(context);
@@ -32,7 +34,8 @@ public class SmartImageView extends ImageView {
         setImageUrl(url, null, completeListener);
     }
 
-    public void setImageUrl(String url, final Integer fallbackResource, final SmartImageTask.OnCompleteListener completeListener) {
+    public void setImageUrl(final String url, final Integer fallbackResource, final SmartImageTask.OnCompleteListener completeListener) {
+        this.url = url;
         threadPool.execute(new SmartImageTask(getContext(), new WebImage(url), new SmartImageTask.OnCompleteListener() {
             @Override
             public void onComplete() {
@@ -40,6 +43,10 @@ public class SmartImageView extends ImageView {
 
             @Override
             public void onComplete(Bitmap bitmap) {
+                // A view asked meanwhile for another picture keeps that one.
+                if (!TextUtils.equals(url, SmartImageView.this.url)) {
+                    return;
+                }
                 if (bitmap != null) {
                     setImageBitmap(bitmap);
                 } else if (fallbackResource != null) {
