@@ -319,21 +319,14 @@ public class BookingJobsTest extends BackendTest {
         signInDemo();
         BookingFragmentActivity booking = startBooking(home());
         room(booking, 0).performClick();
-        addPhoto(booking, 0, false);
+        File photo = addPhoto(booking, 0, false);
         toSummary(booking, 1);
         backend.down = true; // the web server answers, the backend behind it doesn't
         view(booking, SummaryFragment.class, R.id.booking_next).performClick();
         waitUntil(() -> "Request Failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void photoGoneBeforeBookingClosesTheBookingDialog() throws Exception {
-        signInDemo();
-        BookingFragmentActivity booking = startBooking(home());
-        room(booking, 0).performClick();
-        addPhoto(booking, 0, false).delete(); // removed from the phone after it was attached
-        toSummary(booking, 1);
+        backend.down = false;
+        photo.delete(); // removed from the phone after it was attached
         view(booking, SummaryFragment.class, R.id.booking_next).performClick();
         waitUntil(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
