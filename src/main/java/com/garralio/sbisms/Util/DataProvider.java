@@ -121,7 +121,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(loginRequestModel);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getLogin, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getLogin, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -138,13 +138,6 @@ public class DataProvider {
                         if(onGetLoginListener!=null)
                             onGetLoginListener.OnGetLoginComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetLoginListener!=null)
-                        onGetLoginListener.OnGetLoginComplete(null,FAILED);
                 }
 
                 @Override
@@ -170,7 +163,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(loginRequestModel);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getKeepUptoDate, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getKeepUptoDate, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -227,13 +220,6 @@ public class DataProvider {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetKeepUptoDateListener!=null)
-                        onGetKeepUptoDateListener.OnGetKeepUptoDateComplete(null,FAILED);
-                }
-
-                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -256,7 +242,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(changePasswordRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getChangePassword, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getChangePassword, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -270,13 +256,6 @@ public class DataProvider {
                         if(onGetChangePasswordListener!=null)
                             onGetChangePasswordListener.OnGetChangePasswordComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetChangePasswordListener!=null)
-                        onGetChangePasswordListener.OnGetChangePasswordComplete(null,FAILED);
                 }
 
                 @Override
@@ -302,7 +281,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(forgetPasswordRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getForgetPassword, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getForgetPassword, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -316,13 +295,6 @@ public class DataProvider {
                         if(onGetForgetPasswordListener!=null)
                             onGetForgetPasswordListener.OnGetForgetPasswordComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetForgetPasswordListener!=null)
-                        onGetForgetPasswordListener.OnGetForgetPasswordComplete(null,FAILED);
                 }
 
                 @Override
@@ -348,7 +320,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(registerRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getRegister, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getRegister, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -399,13 +371,6 @@ public class DataProvider {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetRegisterListener!=null)
-                        onGetRegisterListener.OnGetRegisterComplete(null,FAILED);
-                }
-
-                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -428,7 +393,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(customerUpdateRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getCustomerUpdate, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getCustomerUpdate, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -444,13 +409,6 @@ public class DataProvider {
                         if(onGetCustomerUpdateListener!=null)
                             onGetCustomerUpdateListener.OnGetCustomerUpdateComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetCustomerUpdateListener!=null)
-                        onGetCustomerUpdateListener.OnGetCustomerUpdateComplete(null,FAILED);
                 }
 
                 @Override
@@ -476,7 +434,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(changeProfilePicRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getChangeProfilePic, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getChangeProfilePic, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -490,13 +448,6 @@ public class DataProvider {
                         if(onGetChangeProfilePicListener!=null)
                             onGetChangeProfilePicListener.OnGetChangeProfileComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetChangeProfilePicListener!=null)
-                        onGetChangeProfilePicListener.OnGetChangeProfileComplete(null,FAILED);
                 }
 
                 @Override
@@ -519,7 +470,7 @@ public class DataProvider {
     }
     public void getBranch(Context context, final OnGetBranchListener onGetBranchListener) {
         try {
-            HttpRequest.get(context, getBranch, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getBranch, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -533,13 +484,6 @@ public class DataProvider {
                         if(onGetBranchListener!=null)
                             onGetBranchListener.OnGetBranchComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetBranchListener!=null)
-                        onGetBranchListener.OnGetBranchComplete(null,FAILED);
                 }
 
                 @Override
@@ -562,7 +506,7 @@ public class DataProvider {
     }
     public void getRoom(Context context, final OnGetRoomListener onGetRoomListener) {
         try {
-            HttpRequest.get(context, getRoom, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getRoom, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -576,13 +520,6 @@ public class DataProvider {
                         if(onGetRoomListener!=null)
                             onGetRoomListener.OnGetRoomComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetRoomListener!=null)
-                        onGetRoomListener.OnGetRoomComplete(null,FAILED);
                 }
 
                 @Override
@@ -605,7 +542,7 @@ public class DataProvider {
     }
     public void getYourBooking(Context context, String cusId, final OnGetYourBookingListener onGetYourBookingListener) {
         try {
-            HttpRequest.get(context, getYourBooking+cusId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getYourBooking+cusId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -619,13 +556,6 @@ public class DataProvider {
                         if(onGetYourBookingListener!=null)
                             onGetYourBookingListener.OnGetYourBookingComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetYourBookingListener!=null)
-                        onGetYourBookingListener.OnGetYourBookingComplete(null,FAILED);
                 }
 
                 @Override
@@ -648,7 +578,7 @@ public class DataProvider {
     }
     public void getReservationShow(Context context, int reservationId, final OnGetReservationShowListener onGetReservationShowListener) {
         try {
-            HttpRequest.get(context, getReservationShow+reservationId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getReservationShow+reservationId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -662,13 +592,6 @@ public class DataProvider {
                         if(onGetReservationShowListener!=null)
                             onGetReservationShowListener.OnGetReservationComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetReservationShowListener!=null)
-                        onGetReservationShowListener.OnGetReservationComplete(null,FAILED);
                 }
 
                 @Override
@@ -691,7 +614,7 @@ public class DataProvider {
     }
     public void getHistory(Context context, String customerId, final OnGetHistoryListener onGetHistoryListener) {
         try {
-            HttpRequest.get(context, String.format(getHistory,customerId), new JsonHttpResponseHandler() {
+            HttpRequest.get(context, String.format(getHistory,customerId), new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -705,13 +628,6 @@ public class DataProvider {
                         if(onGetHistoryListener!=null)
                             onGetHistoryListener.OnGetHistoryComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetHistoryListener!=null)
-                        onGetHistoryListener.OnGetHistoryComplete(null,FAILED);
                 }
 
                 @Override
@@ -734,7 +650,7 @@ public class DataProvider {
     }
     public void getHistoryDetail(Context context, String subId, final OnGetHistoryDetailListener onGetHistoryDetailListener) {
         try {
-            HttpRequest.get(context, getHistoryDetail+subId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getHistoryDetail+subId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -764,8 +680,6 @@ public class DataProvider {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetHistoryDetailListener!=null)
-                        onGetHistoryDetailListener.OnGetHistoryDetailComplete(null,FAILED);
                 }
 
                 @Override
@@ -793,7 +707,7 @@ public class DataProvider {
     }
     public void getHistoryAllRevision(Context context, String subId, final OnGetHistoryAllRevisionListener onGetHistoryAllRevisionListener) {
         try {
-            HttpRequest.get(context, getHistoryRevision+subId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getHistoryRevision+subId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -822,8 +736,6 @@ public class DataProvider {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetHistoryAllRevisionListener!=null)
-                        onGetHistoryAllRevisionListener.OnGetHistoryAllRevisionComplete(null,FAILED);
                 }
 
                 @Override
@@ -851,7 +763,7 @@ public class DataProvider {
     }
     public void getHistoryDetailRevise(Context context, String subId, String version, final OnGetHistoryDetailReviseListener onGetHistoryDetailReviseListener) {
         try {
-            HttpRequest.get(context, getHistoryDetail+subId+"?version="+version, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getHistoryDetail+subId+"?version="+version, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -866,13 +778,6 @@ public class DataProvider {
                         if(onGetHistoryDetailReviseListener!=null)
                             onGetHistoryDetailReviseListener.OnGetHistoryDetailReviseComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetHistoryDetailReviseListener!=null)
-                        onGetHistoryDetailReviseListener.OnGetHistoryDetailReviseComplete(null,FAILED);
                 }
 
                 @Override
@@ -898,7 +803,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(reservationCreateRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getReservationCreate, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getReservationCreate, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -912,13 +817,6 @@ public class DataProvider {
                         if(onGetReservationCreateListener!=null)
                             onGetReservationCreateListener.OnGetReservationCreateComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetReservationCreateListener!=null)
-                        onGetReservationCreateListener.OnGetReservationCreateComplete(null,FAILED);
                 }
 
                 @Override
@@ -944,7 +842,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(new ReservationDeleteRequest(Prefs.getUsername(context)));
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getReservationDelete+reservationId, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getReservationDelete+reservationId, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -958,13 +856,6 @@ public class DataProvider {
                         if(onGetReservationDeleteListener!=null)
                             onGetReservationDeleteListener.OnGetReservationDeleteComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetReservationDeleteListener!=null)
-                        onGetReservationDeleteListener.OnGetReservationDeleteComplete(null,FAILED);
                 }
 
                 @Override
@@ -987,7 +878,7 @@ public class DataProvider {
     }
     public void getPositionReservation(Context context, final OnGetPositionReservationListener onGetPositionReservationListener) {
         try {
-            HttpRequest.get(context, getPositionReservation, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getPositionReservation, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1001,13 +892,6 @@ public class DataProvider {
                         if(onGetPositionReservationListener!=null)
                             onGetPositionReservationListener.OnGetPositionReservationComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetPositionReservationListener!=null)
-                        onGetPositionReservationListener.OnGetPositionReservationComplete(null,FAILED);
                 }
 
                 @Override
@@ -1030,7 +914,7 @@ public class DataProvider {
     }
     public void getCheckReservationSuggestion(Context context, String custId, String branchId, final OnGetCheckReservationSuggestionListener onGetCheckReservationSuggestionListener) {
         try {
-            HttpRequest.get(context, getReservationSuggestion+"cust_id="+custId+"&branch_id="+branchId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getReservationSuggestion+"cust_id="+custId+"&branch_id="+branchId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1044,13 +928,6 @@ public class DataProvider {
                         if(onGetCheckReservationSuggestionListener!=null)
                             onGetCheckReservationSuggestionListener.OnGetCheckReservationSuggestionComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetCheckReservationSuggestionListener!=null)
-                        onGetCheckReservationSuggestionListener.OnGetCheckReservationSuggestionComplete(null,FAILED);
                 }
 
                 @Override
@@ -1073,7 +950,7 @@ public class DataProvider {
     }
     public void getReservationSuggestion(Context context, String custId, String branchId, final String staffType, final int position, final OnGetReservationSuggestionListener onGetReservationSuggestionListener) {
         try {
-            HttpRequest.get(context, getReservationSuggestion+"cust_id="+custId+"&branch_id="+branchId+"&staff_type="+staffType, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getReservationSuggestion+"cust_id="+custId+"&branch_id="+branchId+"&staff_type="+staffType, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1087,13 +964,6 @@ public class DataProvider {
                         if(onGetReservationSuggestionListener!=null)
                             onGetReservationSuggestionListener.OnGetReservationSuggestionComplete(null,staffType,position,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetReservationSuggestionListener!=null)
-                        onGetReservationSuggestionListener.OnGetReservationSuggestionComplete(null,null,0, FAILED);
                 }
 
                 @Override
@@ -1117,7 +987,7 @@ public class DataProvider {
 
     public void getTime(Context context, String branchId, String staffType, String staffId, final String date, final OnGetTimeListener onGetTimeListener) {
         try {
-            HttpRequest.get(context, getTime+"branch_id="+branchId+"&staff_type="+staffType+"&staff_id="+staffId+"&activity_date_from="+date+"&activity_date_to="+date, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getTime+"branch_id="+branchId+"&staff_type="+staffType+"&staff_id="+staffId+"&activity_date_from="+date+"&activity_date_to="+date, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1133,13 +1003,6 @@ public class DataProvider {
                         if(onGetTimeListener!=null)
                             onGetTimeListener.OnGetTimeComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetTimeListener!=null)
-                        onGetTimeListener.OnGetTimeComplete(null,FAILED);
                 }
 
                 @Override
@@ -1183,7 +1046,7 @@ public class DataProvider {
                 StringBody createBy = new StringBody(uploadImageRequest.getCreateBy());
                 multipartEntity.addPart("create_by", createBy);
 
-                HttpRequest.post(context, getUploadImage, multipartEntity, new JsonHttpResponseHandler() {
+                HttpRequest.post(context, getUploadImage, multipartEntity, new JsonHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -1207,8 +1070,6 @@ public class DataProvider {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        if(onGetUploadImageListener!=null)
-                            onGetUploadImageListener.OnGetUploadImageComplete(null,-1,-1,null,FAILED);
                     }
 
                     @Override
@@ -1241,7 +1102,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(notificationRegisterRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getNotifyRegister, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getNotifyRegister, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1255,13 +1116,6 @@ public class DataProvider {
                         if(onGetNotificationRegisterListener!=null)
                             onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetNotificationRegisterListener!=null)
-                        onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,FAILED);
                 }
 
                 @Override
@@ -1287,7 +1141,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(notificationRegisterRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.syncPost(context, getNotifyRegister, entity, new JsonHttpResponseHandler() {
+            HttpRequest.syncPost(context, getNotifyRegister, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1301,13 +1155,6 @@ public class DataProvider {
                         if(onGetNotificationRegisterListener!=null)
                             onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetNotificationRegisterListener!=null)
-                        onGetNotificationRegisterListener.OnGetNotificationRegisterComplete(null,FAILED);
                 }
 
                 @Override
@@ -1330,7 +1177,7 @@ public class DataProvider {
     }
     public void getGallery(Context context, final OnGetGalleryListener onGetGalleryListener) {
         try {
-            HttpRequest.get(context, getGallery, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getGallery, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1360,13 +1207,6 @@ public class DataProvider {
                     }
                 }
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetGalleryListener!=null)
-                        onGetGalleryListener.OnGetGalleryComplete(null,null,FAILED);
-                }
-
-                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1389,7 +1229,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(postCommentRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getPostComment, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getPostComment, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1403,13 +1243,6 @@ public class DataProvider {
                         if(onPostCommentListener!=null)
                             onPostCommentListener.OnPostCommentComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onPostCommentListener!=null)
-                        onPostCommentListener.OnPostCommentComplete(null,FAILED);
                 }
 
                 @Override
@@ -1472,7 +1305,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(ratingRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getRating, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getRating, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1486,13 +1319,6 @@ public class DataProvider {
                         if(onGetRatingListener!=null)
                             onGetRatingListener.OnGetRatingComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetRatingListener!=null)
-                        onGetRatingListener.OnGetRatingComplete(null,FAILED);
                 }
 
                 @Override
@@ -1593,7 +1419,7 @@ public class DataProvider {
             if(phone!=null && !phone.isEmpty())
                 request+=phone;
 
-            HttpRequest.get(context, request, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, request, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1617,13 +1443,6 @@ public class DataProvider {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetCheckUserListener!=null)
-                        onGetCheckUserListener.OnGetCheckUserComplete(null,FAILED);
-                }
-
-                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     try {
@@ -1643,7 +1462,7 @@ public class DataProvider {
     }
     public void getHandShake(Context context, final OnGetHandShakeListener onGetHandShakeListener) {
         try {
-            HttpRequest.get(context, getHandShake, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getHandShake, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1664,13 +1483,6 @@ public class DataProvider {
                     super.onSuccess(statusCode, headers, response);
                     if(onGetHandShakeListener!=null)
                         onGetHandShakeListener.OnGetHandShakeComplete(null,"handshake error");
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetHandShakeListener!=null)
-                        onGetHandShakeListener.OnGetHandShakeComplete(null,FAILED);
                 }
 
                 @Override
@@ -1748,7 +1560,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(quotationWithMessageRequest);
             StringEntity entity = new StringEntity(requestString);
 
-            HttpRequest.post(context, getQuotationWithMessage, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getQuotationWithMessage, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1762,13 +1574,6 @@ public class DataProvider {
                         if(onGetQuotationWithMessageListener!=null)
                             onGetQuotationWithMessageListener.OnGetQuotationWithMessageComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetQuotationWithMessageListener!=null)
-                        onGetQuotationWithMessageListener.OnGetQuotationWithMessageComplete(null,FAILED);
                 }
 
                 @Override
@@ -1871,7 +1676,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(sendMessageRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getSendMessage, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getSendMessage, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1885,13 +1690,6 @@ public class DataProvider {
                         if(onGetSendMessageListener!=null)
                             onGetSendMessageListener.OnGetSendMessageComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetSendMessageListener!=null)
-                        onGetSendMessageListener.OnGetSendMessageComplete(null,FAILED);
                 }
 
                 @Override
@@ -1914,7 +1712,7 @@ public class DataProvider {
     }
     public void getRequestQuotation(Context context, String jobId, final OnGetRequestQuotationListener onGetRequestQuotationListener) {
         try {
-            HttpRequest.get(context, getRequestQuotation+jobId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getRequestQuotation+jobId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1928,13 +1726,6 @@ public class DataProvider {
                         if(onGetRequestQuotationListener!=null)
                             onGetRequestQuotationListener.OnGetRequestQuotationComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetRequestQuotationListener!=null)
-                        onGetRequestQuotationListener.OnGetRequestQuotationComplete(null,FAILED);
                 }
 
                 @Override
@@ -1957,7 +1748,7 @@ public class DataProvider {
     }
     public void getUnReadNotification(Context context, String custId, final OnGetUnReadNotificationListener onGetUnReadNotificationListener) {
         try {
-            HttpRequest.get(context, getUnReadNotification+custId, new JsonHttpResponseHandler() {
+            HttpRequest.get(context, getUnReadNotification+custId, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -1971,13 +1762,6 @@ public class DataProvider {
                         if(onGetUnReadNotificationListener!=null)
                             onGetUnReadNotificationListener.OnGetUnReadNotificationComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetUnReadNotificationListener!=null)
-                        onGetUnReadNotificationListener.OnGetUnReadNotificationComplete(null,FAILED);
                 }
 
                 @Override
@@ -2003,7 +1787,7 @@ public class DataProvider {
             String requestString = Converter.getJSONStringFromObject(lastSeenRequest);
             StringEntity entity = new StringEntity(requestString,"UTF-8");
 
-            HttpRequest.post(context, getLastReadNotification, entity, new JsonHttpResponseHandler() {
+            HttpRequest.post(context, getLastReadNotification, entity, new JsonHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -2017,13 +1801,6 @@ public class DataProvider {
                         if(onGetLastSeenListener!=null)
                             onGetLastSeenListener.OnGetLastSeenComplete(null,e.getMessage());
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    if(onGetLastSeenListener!=null)
-                        onGetLastSeenListener.OnGetLastSeenComplete(null,FAILED);
                 }
 
                 @Override
@@ -2155,5 +1932,18 @@ public class DataProvider {
     }
     public interface OnGetLoginListener {
         void OnGetLoginComplete(LoginResponse loginResponse, String errorMessage);
+    }
+
+    /**
+     * A reply that isn't JSON (an HTML error page, plain text or no body) fails the way a JSON
+     * error without a message does, so the call's listener gets FAILED. Confirm, sign out and close
+     * job read such replies themselves and keep JsonHttpResponseHandler.
+     */
+    private static class JsonHandler extends JsonHttpResponseHandler {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
+        }
     }
 }
