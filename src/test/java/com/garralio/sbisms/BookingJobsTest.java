@@ -98,7 +98,7 @@ public class BookingJobsTest extends BackendTest {
         ListView list = (ListView) home().findViewById(R.id.room_gellery_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         ListAdapter gallery = list.getAdapter();
-        waitUntil(() -> ((GalleryResponse) gallery.getItem(1)).getImage() != null);
+        waitUntil(() -> ((GalleryResponse) gallery.getItem(0)).getImage() != null && ((GalleryResponse) gallery.getItem(1)).getImage() != null);
         int row = list.getChildAt(0).getHeight() + 1;
         // Down two rows and back, faster than the later rows' pictures come.
         for (int by : new int[]{row, row, -row, -row}) {
