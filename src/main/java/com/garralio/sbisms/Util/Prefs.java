@@ -21,7 +21,7 @@ public class Prefs {
     private static String MY_ONOFF_NOTIFICATION = "onoffNotification";
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("myprefs", 0);
+        return context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
     }
 
     public static String getUsername(Context context) {
