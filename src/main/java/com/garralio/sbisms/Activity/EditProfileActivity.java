@@ -513,7 +513,7 @@ public class EditProfileActivity extends Activity implements View
             // handled when that image finishes.
             dataProvider.getKeepUptoDate(this, loginRequest, this);
             // Result code 5 tells the caller the profile changed.
-            setResult(5);
+            setResult(DashBoardActivity.UPDATE_COMPLETE);
         } else {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -532,7 +532,7 @@ public class EditProfileActivity extends Activity implements View
             progressDialog.dismiss();
         }
         if (error == null) {
-            setResult(5);
+            setResult(DashBoardActivity.UPDATE_COMPLETE);
             Toast.makeText(this, "Update profile success", Toast.LENGTH_SHORT)
                     .show();
         } else {
