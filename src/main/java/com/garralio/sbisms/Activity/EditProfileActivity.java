@@ -105,8 +105,7 @@ public class EditProfileActivity extends Activity implements View
     private boolean             changePic           = false;
 
     public static EditProfileActivity newInstance() {
-        EditProfileActivity fragment = new EditProfileActivity();
-        return fragment;
+        return new EditProfileActivity();
     }
 
     @Override
