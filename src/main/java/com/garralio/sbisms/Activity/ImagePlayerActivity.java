@@ -32,12 +32,12 @@ public class ImagePlayerActivity extends FragmentActivity implements View.OnClic
      * Static, so it must be set before this activity starts and stays set across instances. It
      * receives the list index of the deleted image.
      */
-    private static RemoveRoomListener removeRoomList;
+    private static RemoveRoomListener removeRoomListener;
     private String name;
 
 
     public static void setRemoveRoomListener(RemoveRoomListener removeRoomListener){
-        removeRoomList = removeRoomListener;
+        ImagePlayerActivity.removeRoomListener = removeRoomListener;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class ImagePlayerActivity extends FragmentActivity implements View.OnClic
         // matching position.
         if(imageUriList.indexOf(imageUri) >= 0){
 
-            if(removeRoomList != null){
-                removeRoomList.RemoveRoom(imageUriList.indexOf(imageUri));
+            if(removeRoomListener != null){
+                removeRoomListener.RemoveRoom(imageUriList.indexOf(imageUri));
             }
 
             // Closes the viewer instead of removing the page, so the local list never has to stay
