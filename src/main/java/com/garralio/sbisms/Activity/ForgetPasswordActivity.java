@@ -19,7 +19,7 @@ import com.garralio.sbisms.Util.DataProvider;
  * Sends a password reset request for the typed email and shows the result.
  */
 public class ForgetPasswordActivity extends Activity implements View.OnClickListener, DataProvider.OnGetForgetPasswordListener {
-    private SukhumvitButton changePassword;
+    private SukhumvitButton send;
     private SukhumvitEditText mail;
     private DataProvider dataProvider;
     private ProgressDialog progressDialog;
@@ -28,9 +28,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        changePassword = (SukhumvitButton) findViewById(R.id.forget_password_send);
+        send = (SukhumvitButton) findViewById(R.id.forget_password_send);
         mail = (SukhumvitEditText) findViewById(R.id.forgot_password_email);
-        changePassword.setOnClickListener(this);
+        send.setOnClickListener(this);
         dataProvider = new DataProvider();
         progressDialog = new ProgressDialog(this);
         // Not marked non-cancelable, so Back can hide it while the request is still running.
@@ -49,10 +49,10 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if(changePassword == v){
+        if(send == v){
             // The email is sent as typed; an empty field is not checked here.
-            ForgetPasswordRequest f = new ForgetPasswordRequest(mail.getText().toString());
-            dataProvider.getForgetPassword(ForgetPasswordActivity.this, f, ForgetPasswordActivity.this);
+            ForgetPasswordRequest forgetPasswordRequest = new ForgetPasswordRequest(mail.getText().toString());
+            dataProvider.getForgetPassword(ForgetPasswordActivity.this, forgetPasswordRequest, ForgetPasswordActivity.this);
             if(!progressDialog.isShowing()){
                 progressDialog.show();
             }
