@@ -105,8 +105,7 @@ public class EditProfileActivity extends Activity implements View
     private boolean             changePic           = false;
 
     public static EditProfileActivity newInstance() {
-        EditProfileActivity fragment = new EditProfileActivity();
-        return fragment;
+        return new EditProfileActivity();
     }
 
     @Override
@@ -513,7 +512,7 @@ public class EditProfileActivity extends Activity implements View
             // handled when that image finishes.
             dataProvider.getKeepUptoDate(this, loginRequest, this);
             // Result code 5 tells the caller the profile changed.
-            setResult(5);
+            setResult(DashBoardActivity.UPDATE_COMPLETE);
         } else {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -532,7 +531,7 @@ public class EditProfileActivity extends Activity implements View
             progressDialog.dismiss();
         }
         if (error == null) {
-            setResult(5);
+            setResult(DashBoardActivity.UPDATE_COMPLETE);
             Toast.makeText(this, "Update profile success", Toast.LENGTH_SHORT)
                     .show();
         } else {
