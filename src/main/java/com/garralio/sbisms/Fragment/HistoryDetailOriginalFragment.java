@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.garralio.sbisms.Adapter.HistoryOriginalAdapter;
 import com.garralio.sbisms.CustomView.SukhumvitTextView;
 import com.garralio.sbisms.ModelResponse.ReviseResponse;
-import com.garralio.sbisms.ModelResponse.TrackingResponse;
 import com.garralio.sbisms.R;
 import com.garralio.sbisms.Util.DataProvider;
 import com.garralio.sbisms.Util.SmartImageTask;
@@ -130,11 +129,11 @@ public class HistoryDetailOriginalFragment extends Fragment implements DataProvi
         if(error == null) {
             try {
                 if(reviseResponse.getTrackingResponseList() != null && !reviseResponse.getTrackingResponseList().isEmpty()){
-                    String dateStr = ((TrackingResponse) reviseResponse.getTrackingResponseList().get(0)).getCreateDate();
+                    String dateStr = reviseResponse.getTrackingResponseList().get(0).getCreateDate();
                     // The server may send the literal text "null", which is treated like a missing
                     // date. The date text is then left unchanged.
                     if(dateStr != null && !dateStr.isEmpty() && !dateStr.equals("null")) {
-                        date.setText(dateFormat.format(dateParser.parse(((TrackingResponse) reviseResponse.getTrackingResponseList().get(0)).getCreateDate())));
+                        date.setText(dateFormat.format(dateParser.parse(reviseResponse.getTrackingResponseList().get(0).getCreateDate())));
                     }
                     // The adapter is set even for an empty image list. Visibility below decides
                     // what shows.
