@@ -20,7 +20,7 @@ import com.garralio.sbisms.R;
 import com.garralio.sbisms.Util.DataProvider;
 
 /**
- * Step 4. Loads the time slots for a branch, staff and date, and passes the chosen slot up through
+ * Loads the time slots for a branch, staff and date, and passes the chosen slot up through
  * OnSetBookingListener. Next is usable only after an available slot is picked.
  */
 public class TimeFragment extends Fragment implements DataProvider.OnGetTimeListener, AdapterView.OnItemClickListener, View.OnClickListener {
