@@ -102,7 +102,7 @@ public class BookingAdapter extends BaseAdapter {
 		final ViewHolder holder = new ViewHolder();
 		holder.image = (ImageView) view.findViewById(R.id.booking_item_image);
 		holder.title = (SukhumvitTextView) view.findViewById(R.id.booking_item_title);
-		holder.background = (View) view.findViewById(R.id.booking_item);
+		holder.background = view.findViewById(R.id.booking_item);
 		view.setTag(holder);
 
 		holder.image.setImageResource(item.getImage());
@@ -116,7 +116,7 @@ public class BookingAdapter extends BaseAdapter {
 		// first name only relabels the title "INTERIOR".
 		if(item.getInteriorResponse()!=null){
 			if(item.getInteriorResponse().getFirstName()!=null && !item.getInteriorResponse().getFirstName().isEmpty()){
-				holder.interiorView = (View) view.findViewById(R.id.booking_item_interior_view);
+				holder.interiorView = view.findViewById(R.id.booking_item_interior_view);
 				holder.interiorImage = (SmartImageView) view.findViewById(R.id.booking_item_interior_image);
 				holder.interiorName = (SukhumvitTextView) view.findViewById(R.id.booking_item_interior_name);
 				holder.interiorView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class BookingAdapter extends BaseAdapter {
 				// A view can have only one parent, and addView throws if it already has one.
 				// Slider views outlive rows, since rows are re-inflated on every getView, so each
 				// is detached from the old row first.
-				View animationView = (View) item.getViewlist().get(i);
+				View animationView = item.getViewlist().get(i);
 				 if(animationView.getParent() != null){
 					((ViewGroup)animationView.getParent()).removeView(animationView);
 				 }

@@ -116,7 +116,7 @@ public class BranchAdapter extends BaseAdapter {
 		holder.title2.setVisibility(View.VISIBLE);
 		holder.image = (ImageView) view.findViewById(R.id.booking_item_image);
 		holder.arrow = (ImageView) view.findViewById(R.id.booking_item_arrow);
-		holder.bookingSelect = (View) view.findViewById(R.id.booking_item_select);
+		holder.bookingSelect = view.findViewById(R.id.booking_item_select);
 		view.setTag(holder);
 
 		holder.title.setText(item.getDescEn());

@@ -191,8 +191,8 @@ public class DrawerAdapter extends BaseAdapter {
 			// and right, and a button_blue background.
 			if(item.isSelect()){
 				BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(R.drawable.bar_2submenu_748x200);
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)bd.getBitmap().getWidth()
-						, (int)bd.getBitmap().getHeight());
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bd.getBitmap().getWidth()
+						, bd.getBitmap().getHeight());
 				holder.background.setPadding(context.getResources().getDimensionPixelSize(R.dimen.x30big_pad)
 						, 0
 						, context.getResources().getDimensionPixelSize(R.dimen.x30big_pad)

@@ -72,7 +72,7 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
         InteriorResponse contactItem = data.get(0);
         String lastStartingCharacter = String.valueOf(contactItem.getType());
         sectionIndices.add(0);
-        ((InteriorResponse) data.get(0)).setHeaderId(this.headId);
+        data.get(0).setHeaderId(this.headId);
        
         for (int i = 1; i < data.size(); i++) {
         	contactItem = data.get(i);

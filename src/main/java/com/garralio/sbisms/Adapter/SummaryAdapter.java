@@ -162,7 +162,7 @@ public class SummaryAdapter extends BaseAdapter implements
 				.findViewById(R.id.summary_item_title);
 		holder.title2 = (SukhumvitTextView) view
 				.findViewById(R.id.summary_item_title2);
-		holder.background = (View) view.findViewById(R.id.booking_item);
+		holder.background = view.findViewById(R.id.booking_item);
 
 		view.setTag(holder);
 		holder.title.setText(item.getTitle());
@@ -179,7 +179,7 @@ public class SummaryAdapter extends BaseAdapter implements
 		if (item.getInteriorResponse() != null) {
 			if (item.getInteriorResponse().getFirstName() != null
 					&& !item.getInteriorResponse().getFirstName().isEmpty()) {
-				holder.interiorView = (View) view
+				holder.interiorView = view
 						.findViewById(R.id.booking_item_interior_view);
 				holder.interiorImage = (SmartImageView) view
 						.findViewById(R.id.booking_item_interior_image);
@@ -338,7 +338,7 @@ public class SummaryAdapter extends BaseAdapter implements
 	@Override
 	public long getHeaderId(int position) {
 		// Rows with equal head ids share one sticky header.
-		return (long) data.get(position).getHeadId();
+		return data.get(position).getHeadId();
 	}
 
 	static class ViewHolder {
