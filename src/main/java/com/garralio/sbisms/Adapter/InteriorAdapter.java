@@ -58,8 +58,8 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
 	private String[] getStartingCharacter() {
         String[] begin = new String[sectionIndices.length];
         for (int i = 0; i < sectionIndices.length; i++) {
-            InteriorResponse contactItem = data.get(sectionIndices[i]);
-            begin[i] =  String.valueOf(contactItem.getType());
+            InteriorResponse interiorItem = data.get(sectionIndices[i]);
+            begin[i] =  String.valueOf(interiorItem.getType());
         }
         return begin;
     }
@@ -69,14 +69,14 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
         // value. Ids only grow, so adjacent sections never share an id.
         ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
         // Throws on an empty list.
-        InteriorResponse contactItem = data.get(0);
-        String lastStartingCharacter = String.valueOf(contactItem.getType());
+        InteriorResponse interiorItem = data.get(0);
+        String lastStartingCharacter = String.valueOf(interiorItem.getType());
         sectionIndices.add(0);
         data.get(0).setHeaderId(this.headId);
        
         for (int i = 1; i < data.size(); i++) {
-        	contactItem = data.get(i);
-        	String startingCharacter = String.valueOf(contactItem.getType());
+        	interiorItem = data.get(i);
+        	String startingCharacter = String.valueOf(interiorItem.getType());
             if (!startingCharacter.equals(lastStartingCharacter)) {
             	lastStartingCharacter = startingCharacter;
             	sectionIndices.add(i);
@@ -143,7 +143,7 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		InteriorResponse menuDrawerResponse = getItem(position);
+		InteriorResponse interiorResponse = getItem(position);
 		LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // convertView is ignored and a fresh row is inflated on every call.
@@ -158,16 +158,16 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
         	holder.position.setText("Random Interior");
         }
         else{
-        	holder.position.setText(menuDrawerResponse.getFirstName() + " " + menuDrawerResponse.getLastName());
+        	holder.position.setText(interiorResponse.getFirstName() + " " + interiorResponse.getLastName());
         }
         // A positive getImage() is used as a drawable resource id. Otherwise the image is loaded
         // from getAssetUrl(). In the resource branch, view visibility is left as the layout
         // defines it.
-        if(menuDrawerResponse.getImage() > 0){
-        	holder.image.setImageResource(menuDrawerResponse.getImage());
+        if(interiorResponse.getImage() > 0){
+        	holder.image.setImageResource(interiorResponse.getImage());
         }
         else{
-        	holder.imageUrl.setImageUrl(menuDrawerResponse.getAssetUrl(), new SmartImageTask.OnCompleteListener() {
+        	holder.imageUrl.setImageUrl(interiorResponse.getAssetUrl(), new SmartImageTask.OnCompleteListener() {
 				@Override
 				public void onComplete(Bitmap bitmap) {
 					super.onComplete(bitmap);
@@ -183,7 +183,7 @@ public class InteriorAdapter extends BaseAdapter implements StickyListHeadersAda
         	holder.imageUrl.setVisibility(View.VISIBLE);
         	holder.image.setVisibility(View.GONE);
         }
-        if(menuDrawerResponse.isSelect()){
+        if(interiorResponse.isSelect()){
         	holder.select.setBackgroundColor(context.getResources().getColor(R.color.text_blue));
         }
         else{
