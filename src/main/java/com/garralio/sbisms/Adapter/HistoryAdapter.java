@@ -80,18 +80,18 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
             notifyDataSetChanged();
             return;
         }
-        HistoryModel lastFirstLetter = data.get(0);
-        String lastJobId = lastFirstLetter.getJobNumber();
+        HistoryModel firstItem = data.get(0);
+        String lastJobId = firstItem.getJobNumber();
         // The first group always starts with a header for index 0.
         sectionIndices.add(0);
         for (int i = 0; i < data.size(); i++) {
-            HistoryModel word = data.get(i);
-            String jobId = word.getJobNumber();
+            HistoryModel item = data.get(i);
+            String jobId = item.getJobNumber();
             if (!jobId.equals(lastJobId)) {
                 lastJobId = jobId;
                 sectionIndices.add(i);
             }
-            sectionIndices.add(word);
+            sectionIndices.add(item);
         }
 
         dataWithHeader = sectionIndices;
@@ -240,8 +240,8 @@ public class HistoryAdapter extends BaseAdapter implements PinnedSectionListView
             holder.date.setText("");
             if(item.getCreateDate() != null && !item.getCreateDate().isEmpty() && !item.getCreateDate().equals("null")) {
                 try {
-                    Date endDate = dateParser.parse(item.getCreateDate());
-                    holder.date.setText(dateFormat.format(endDate));
+                    Date createDate = dateParser.parse(item.getCreateDate());
+                    holder.date.setText(dateFormat.format(createDate));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
