@@ -307,7 +307,7 @@ public class SummaryAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * The shown code only ever passes menu id 1.
+	 * This adapter only ever passes menu id 1.
 	 */
 	public interface OnMenuClickListener {
 		public void click(int menuId);
