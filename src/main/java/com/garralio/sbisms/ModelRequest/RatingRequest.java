@@ -16,8 +16,7 @@ public class RatingRequest {
     @JsonProperty("sat_quality")
     private String satQuality;
     /**
-     * The Java name is spelled satTimeing but the JSON key is sat_timing. Renaming the field or
-     * its accessors does not change the wire format.
+     * The Java name is spelled satTimeing but the JSON key is sat_timing.
      */
     @JsonProperty("sat_timing")
     private String satTimeing;
