@@ -33,8 +33,8 @@ public class SurveyChoise extends LinearLayout {
 		try {
 			// Index 0 is the select flag, defaulting to false. Index 1 is the title, which is null
 			// when absent.
-			boolean select = a.getBoolean(0, false);
-			String title = a.getString(1);
+			boolean select = a.getBoolean(R.styleable.SurveyItemView_itemSelect, false);
+			String title = a.getString(R.styleable.SurveyItemView_itemTitle);
 			setSelect(select);
 			titleView.setText(title);
 		} finally {

@@ -40,8 +40,8 @@ public class TimeItemView extends LinearLayout {
 		// Attribute index 0 is availability, defaulting to false. Index 1 is the time text.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TimeItemView, 0, 0);
 		try {
-			boolean available = a.getBoolean(0, false);
-			String time = a.getString(1);
+			boolean available = a.getBoolean(R.styleable.TimeItemView_timeAvailable, false);
+			String time = a.getString(R.styleable.TimeItemView_timeText);
 			setAvailable(available);
 			timeText.setText(time);
 		} finally {
