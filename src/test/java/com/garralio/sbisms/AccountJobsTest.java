@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 6: identify, sign in, register, reset and change password, profile and photo, sign out, exit. */
+/** Account jobs: identify, sign in, register, reset and change password, profile and photo, sign out, exit. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends BackendTest {
 

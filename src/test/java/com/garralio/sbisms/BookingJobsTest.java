@@ -70,7 +70,7 @@ import java.util.Scanner;
 
 import backend.Backend;
 
-/** Issue 7: gallery, book an appointment, photo review, my bookings, cancel, directions. */
+/** Booking jobs: gallery, book an appointment, photo review, my bookings, cancel, directions. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingJobsTest extends BackendTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Setting and notification jobs (jobs.md J23-J25, J27, section 3), reached from the dashboard's drawer. */
+/** Setting and notification jobs, reached from the dashboard's drawer. */
 public class SettingJobsTest extends BackendTest {
 
     private static final int BOOKINGS = 2, TRACKING = 3, SETTING = 4;

@@ -54,7 +54,7 @@ import java.util.List;
 import backend.Backend;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-/** Design tracking (jobs.md J11-J19), reached from the dashboard's drawer item "Design Tracking". */
+/** Design tracking, reached from the dashboard's drawer item "Design Tracking". */
 public class TrackingJobsTest extends BackendTest {
 
     private DashBoardActivity dashBoard;
