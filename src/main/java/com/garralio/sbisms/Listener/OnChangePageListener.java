@@ -1,8 +1,8 @@
 package com.garralio.sbisms.Listener;
 
 /**
- * Asks the host to switch page; the flag marks the booking list.
+ * Asks the host to switch page; the flag marks a step forward.
  */
 public interface OnChangePageListener {
-    void setPage(int page, boolean isBookingList);
+    void setPage(int page, boolean isNext);
 }
