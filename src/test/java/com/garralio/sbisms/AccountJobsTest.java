@@ -114,6 +114,15 @@ public class AccountJobsTest extends BackendTest {
         return register;
     }
 
+    /** Sign-in's "forgot password" opens the form, with the demo email typed. */
+    private static ForgetPasswordActivity forgotPassword() throws Exception {
+        LoginActivity login = nextAfterReply(identify(DEMO_EMAIL), LoginActivity.class);
+        click(login, R.id.login_forgetpassword);
+        ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
+        type(forgot, R.id.forgot_password_email, DEMO_EMAIL);
+        return forgot;
+    }
+
     /** The drawer's profile "Edit" opens the form, loaded with the profile. */
     private static EditProfileActivity editProfile(DashBoardActivity home) throws Exception {
         drawer(home).getChildAt(0).findViewById(R.id.drawer_profile_edit).performClick();
@@ -202,10 +211,7 @@ public class AccountJobsTest extends BackendTest {
 
     @Test
     public void forgotPasswordTakesKnownEmailAndRefusesUnknown() throws Exception {
-        LoginActivity login = nextAfterReply(identify(DEMO_EMAIL), LoginActivity.class);
-        click(login, R.id.login_forgetpassword);
-        ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
-        type(forgot, R.id.forgot_password_email, DEMO_EMAIL);
+        ForgetPasswordActivity forgot = forgotPassword();
         click(forgot, R.id.forget_password_send);
         waitUntil(() -> "Please check your email.".equals(dialogMessage()));
         type(forgot, R.id.forgot_password_email, "nobody@example.com");
@@ -224,10 +230,7 @@ public class AccountJobsTest extends BackendTest {
 
     @Test
     public void forgotPasswordLeftBeforeTheReplyShowsNoAlert() throws Exception {
-        LoginActivity login = nextAfterReply(identify(DEMO_EMAIL), LoginActivity.class);
-        click(login, R.id.login_forgetpassword);
-        ForgetPasswordActivity forgot = next(login, ForgetPasswordActivity.class);
-        type(forgot, R.id.forgot_password_email, DEMO_EMAIL);
+        ForgetPasswordActivity forgot = forgotPassword();
         forgot.findViewById(R.id.forget_password_send).performClick();
         ShadowDialog.getLatestDialog().onBackPressed(); // Back hides the progress dialog, a second Back leaves
         forgot.onBackPressed();
